@@ -1,0 +1,95 @@
+package jp.ne.valrevex.util.andr_applet;
+
+import jp.ne.valrevex.util.andr_applet.game.GameScene;
+
+import app.scene.SceneStack;
+
+import sound.BgmPlayer;
+import sound.SoundPlayer;
+
+/** Static holder of the services shared across the application. */
+public abstract class AppServices{
+	/**
+	 * Every field is null until its setter is called, so callers need setup to run first.
+	 */
+	private static GameScene gameHost;
+	private static SceneStack inputManager;
+	/**
+	 * screenManager and sceneManager are separate fields of the same type.
+	 */
+	private static RandomHelper screenManager;
+	private static RandomHelper sceneManager;
+	private static BgmPlayer analytics;
+	private static PrefsStore preferences;
+	private static AppGraphics soundManager;
+	private static ResourceTable primaryConfig;
+	private static ResourceTable secondaryConfig;
+	private static SoundPlayer dataSource;
+	/**
+	 * The one field that is built up front instead of through a setter.
+	 */
+	private static SyncObjectMap requestFactory = new SyncObjectMap();
+	    
+	public static BgmPlayer getAnalytics() {
+		return analytics;
+	}
+
+	public static SceneStack getInputManager() {
+		return inputManager;
+	}
+
+	public static AppGraphics getSoundManager() {
+		return soundManager;
+	}
+	public static ResourceTable getPrimaryConfig() {
+		return primaryConfig;
+	}
+	
+	public static ResourceTable getSecondaryConfig() {
+		return secondaryConfig;
+	}
+	
+	public static GameScene getGameHost() {
+		return gameHost;
+	}
+	public static void setAnalytics(BgmPlayer bgmPlayer) {
+		AppServices.analytics = bgmPlayer;
+	}
+	public static void setInputManager(SceneStack inputManager) {
+		AppServices.inputManager = inputManager;
+	}
+	public static void setSoundManager(AppGraphics soundManager) {
+		AppServices.soundManager = soundManager;
+	}
+
+	public static void setPrimaryConfig(ResourceTable primaryConfig) {
+		AppServices.primaryConfig = primaryConfig;
+	}
+
+	public static void setSecondaryConfig(ResourceTable secondaryConfig) {
+		AppServices.secondaryConfig = secondaryConfig;
+	}
+
+	public static void setGameHost(GameScene gameHost) {
+		AppServices.gameHost = gameHost;
+	}
+	
+	public static RandomHelper getScreenManager() {
+		return screenManager;
+	}
+	public static void setScreenManager(RandomHelper screenManager) {
+		AppServices.screenManager = screenManager;
+	}
+	
+	public static void setSceneManager(RandomHelper sceneManager) {
+		AppServices.sceneManager = sceneManager;
+	}
+
+	public static void setPreferences(PrefsStore preferences) {
+		AppServices.preferences = preferences;
+	}
+
+	public static void setDataSource(SoundPlayer dataSource) {
+		AppServices.dataSource = dataSource;
+	}
+}

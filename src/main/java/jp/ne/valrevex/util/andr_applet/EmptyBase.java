@@ -1,0 +1,7 @@
+package jp.ne.valrevex.util.andr_applet;
+
+/**
+ * Has no members.
+ */
+public abstract class EmptyBase {
+}

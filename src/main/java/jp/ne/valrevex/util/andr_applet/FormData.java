@@ -1,0 +1,41 @@
+package jp.ne.valrevex.util.andr_applet;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class FormData {
+	private Map cache;
+
+	public FormData() {
+		cache = Collections.synchronizedMap(new HashMap());
+	}
+
+	public void clear() {
+		cache.clear();
+	}
+
+	public Object get(Object key) {
+		return cache.get(key);
+	}
+
+	/**
+	 * Snapshot of the keys at call time; the size bound keeps the array from overflowing if
+	 * another thread adds entries while iterating.
+	 */
+	public Object[] keys() {
+		int size = cache.size();
+		Object[] res = new Object[size];
+		int i = 0;
+		Iterator it = cache.entrySet().iterator();
+		while (it.hasNext() && i < size) {
+			res[i++] = ((Map.Entry) it.next()).getKey();
+		}
+		return res;
+	}
+
+	public void put(Object key, Object value) {
+		cache.put(key, value);
+	}
+}

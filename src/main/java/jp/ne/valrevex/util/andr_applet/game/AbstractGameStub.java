@@ -1,0 +1,7 @@
+package jp.ne.valrevex.util.andr_applet.game;
+
+/**
+ * Declares no members.
+ */
+public abstract class AbstractGameStub{
+}

@@ -1,0 +1,30 @@
+package jp.ne.valrevex.util.andr_applet.game;
+
+import jp.ne.valrevex.util.andr_applet.FontSpec;
+import jp.ne.valrevex.util.andr_applet.RgbColor;
+import jp.ne.valrevex.util.andr_applet.TextWidget;
+
+/**
+ * ゲーム内UIのボタン。余白・文字色・枠の設定をまとめたもの。
+ */
+public class GameButton extends TextWidget {
+
+    private static final FontSpec DEFAULT_FONT2 =
+            new FontSpec(18);
+
+    public GameButton(String caption) {
+        this(caption, DEFAULT_FONT2);
+    }
+
+    public GameButton(String caption, FontSpec fs) {
+        // Starts at -100,-100, off screen until placed.
+        super(caption, -100, -100, true, fs);
+        // Horizontal padding 16 and vertical padding 8, with a pressed offset and a border for
+        // visible press feedback.
+        setPadding(16, 8);
+        setPressOffsetEnabled(true);
+        setTextColor(RgbColor.WHITE);
+        setNormalTextColor(RgbColor.DARK_GRAY);
+        setBorderEnabled(true);
+    }
+}
