@@ -6,17 +6,17 @@ package app.drum;
  * looked up by name in RhythmGame, so they are not listed here.
  */
 public abstract class ResourceIds {
-    public static int       raw400                                   = 2131558400;
-    public static int       raw401                                   = 2131558401;
+    public static int       angelImage                               = 2131558400;
+    public static int       grasanImage                              = 2131558401;
     public static int       damageSound                              = 2131558406;
     public static int       grasanTouchSound                         = 2131558407;
-    public static int       raw418                                   = 2131558418;
-    public static int       raw419                                   = 2131558419;
-    public static int       raw420                                   = 2131558420;
+    public static int       next_normal                              = 2131558418;
+    public static int       next_pushed                              = 2131558419;
+    public static int       reset_normal                             = 2131558420;
     public static int       angelSound                               = 2131558423;
     public static int       grasanSound                              = 2131558424;
     public static int       gaanSound                                = 2131558425;
-    public static int       raw426                                   = 2131558426;
+    public static int       reset_pushed                             = 2131558426;
     public static int       raw427                                   = 2131558427;
     public static int       clapSound                                = 2131558428;
     public static int       beatConfig                               = 2131558429;

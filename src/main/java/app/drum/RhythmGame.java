@@ -13,7 +13,7 @@ import app.util.DebugLog;
 import app.util.ResourceReader;
 import jp.ne.valrevex.util.andr_applet.AppServices;
 import jp.ne.valrevex.util.andr_applet.CanvasPainter;
-import jp.ne.valrevex.util.andr_applet.FontSpec;
+import jp.ne.valrevex.util.andr_applet.TextStyle;
 import jp.ne.valrevex.util.andr_applet.RgbColor;
 import jp.ne.valrevex.util.andr_applet.ScaledImage;
 import jp.ne.valrevex.util.andr_applet.StopWatch;
@@ -146,7 +146,7 @@ public class RhythmGame extends GameScene {
                           ResourceIds.damageSound, ResourceIds.openingSound, ResourceIds.selectSound
         };
     for (int i = 0; i < keys.length; i++) {
-      soundPlayer.register(keys[i], ids[i]);
+      soundPlayer.loadSound(keys[i], ids[i]);
     }
     loadBeatData();
 
@@ -395,8 +395,8 @@ public class RhythmGame extends GameScene {
   @Override
   protected void onPhaseChange(int newPhase) {
     eventManager.destroyAll();
-    for (int i = 0; i < layers.length; i++) {
-      layers[i] = null;
+    for (int i = 0; i < sprites.length; i++) {
+      sprites[i] = null;
     }
 
     // These are the result phases 3, 4 and 5. "Next" is also hidden on game over and on the last
@@ -419,7 +419,7 @@ public class RhythmGame extends GameScene {
       case 2:
         resetStage();
         ((PlayerActor)mine).setStateIdle();
-        prepareStage();
+        refreshRhythm();
         rhythmStarted = false;
         getTimer().reset();
         // This starts the 2-second countdown that updatePhase2 and drawPhase2 read.
@@ -444,7 +444,7 @@ public class RhythmGame extends GameScene {
   @Override
   protected void drawExtra(CanvasPainter painter) {
     int w = getDrawWidth();
-    painter.setFont(new FontSpec(FontSpec.FAMILY_SERIF, FontSpec.STYLE_PLAIN, 18));
+    painter.setFont(new TextStyle(TextStyle.FAMILY_SERIF, TextStyle.STYLE_PLAIN, 18));
     painter.drawStrokedText(strings.getString("stage") + " " + (stage + 1), 5, 30, RgbColor.WHITE, RgbColor.BLACK);
     painter.drawStrokedText(strings.getString(isFreeMode() ? "free_mode" : "game_mode"), 5, 56, RgbColor.WHITE, RgbColor.BLACK);
 
@@ -481,7 +481,7 @@ public class RhythmGame extends GameScene {
         alpha = 0xff;
       }
       painter.setSolidColor(new RgbColor(0xff, 0, 0, alpha));
-      painter.setFont(new FontSpec(FontSpec.FAMILY_SERIF, FontSpec.STYLE_BOLD, 140));
+      painter.setFont(new TextStyle(TextStyle.FAMILY_SERIF, TextStyle.STYLE_BOLD, 140));
       painter.drawTextCentered(text, centerX / 2, centerY / 3);
     }
   }
@@ -490,7 +490,7 @@ public class RhythmGame extends GameScene {
   protected void drawPhase3(CanvasPainter painter) {
     int w = getDrawWidth();
     int h = getDrawHeight();
-    painter.setFont(new FontSpec(FontSpec.FAMILY_SERIF, FontSpec.STYLE_BOLD, 30));
+    painter.setFont(new TextStyle(TextStyle.FAMILY_SERIF, TextStyle.STYLE_BOLD, 30));
     painter.drawOutlinedText(strings.getString("stage_clear"), w / 2, h / 4, RgbColor.ORANGE, RgbColor.BLACK);
   }
 
@@ -498,7 +498,7 @@ public class RhythmGame extends GameScene {
   protected void drawPhase4(CanvasPainter painter) {
     int w = getDrawWidth();
     int h = getDrawHeight();
-    painter.setFont(new FontSpec(FontSpec.FAMILY_SERIF, FontSpec.STYLE_BOLD, 30));
+    painter.setFont(new TextStyle(TextStyle.FAMILY_SERIF, TextStyle.STYLE_BOLD, 30));
     painter.drawOutlinedText(strings.getString("ending"), w / 2, h / 4, RgbColor.ORANGE, RgbColor.BLACK);
   }
 
@@ -507,16 +507,16 @@ public class RhythmGame extends GameScene {
     int w = getDrawWidth();
     int h = getDrawHeight();
     painter.setSolidColor(RgbColor.RED);
-    painter.setFont(new FontSpec(FontSpec.FAMILY_SERIF, FontSpec.STYLE_BOLD, 30));
+    painter.setFont(new TextStyle(TextStyle.FAMILY_SERIF, TextStyle.STYLE_BOLD, 30));
     painter.drawTextCentered(strings.getString("gameover"), w / 2, h / 4);
   }
 
   @Override
   protected void updateExtra() {
-    int length = layers.length;
+    int length = sprites.length;
     for (int i = 0; i < length; i++) {
-      if (layers[i] != null) {
-        layers[i].update();
+      if (sprites[i] != null) {
+        sprites[i].update();
       }
     }
   }
@@ -537,8 +537,8 @@ public class RhythmGame extends GameScene {
   private void resetStage() {
     eventManager.destroyAll();
     beatIndex = 0;
-    for (int i = 0; i < layers.length; i++) {
-      layers[i] = null;
+    for (int i = 0; i < sprites.length; i++) {
+      sprites[i] = null;
     }
     setViewCamera(null);
     map.loadStage(stage);
@@ -579,7 +579,7 @@ public class RhythmGame extends GameScene {
         continue;
       }
       String[] contents = ResourceReader.readLinesFromRaw(res, id);
-      SyncList<Double> timeList = new SyncList<>();
+      SyncList timeList = new SyncList();
       for(int j = 0; j < contents.length; j++) {
         if(contents[j].length() == 0 || contents[j].charAt(0) == '#') {
           continue;
@@ -595,7 +595,7 @@ public class RhythmGame extends GameScene {
       beatTimes[i] = new double[timeList.size()];
       //同期リストからJavaの配列へ変換
       for(int j = 0, l = timeList.size(); j < l; j++) {
-        beatTimes[i][j] = timeList.get(j);
+        beatTimes[i][j] = (Double) timeList.get(j);
       }
     }
   }

@@ -2,9 +2,9 @@ package app.scene;
 
 import jp.ne.valrevex.util.andr_applet.CanvasPainter;
 import jp.ne.valrevex.util.andr_applet.GameEntity;
-import jp.ne.valrevex.util.andr_applet.GameResources;
+import jp.ne.valrevex.util.andr_applet.AppServices;
 import jp.ne.valrevex.util.andr_applet.SyncList;
-import jp.ne.valrevex.util.andr_applet.SyncObjectMap;
+import jp.ne.valrevex.util.andr_applet.FormData;
 import jp.ne.valrevex.util.andr_applet.game.GameScene;
 
 /**
@@ -34,7 +34,7 @@ public abstract class BaseScene {
 	//---------------------------------------------------------------------
 	protected SyncList touchables = new SyncList();
 	protected SyncList pressed = new SyncList();
-	protected SyncObjectMap children = new SyncObjectMap();
+	protected FormData children = new FormData();
 	protected int frameCount;
 	protected int page;
 	protected int subPage;
@@ -57,8 +57,8 @@ public abstract class BaseScene {
 	//---------------------------------------------------------------------
 	public BaseScene(){
 		super();
-		game = GameResources.getGameHost();
-		// The host is fetched before sizing, so GameResources must already have a game host when
+		game = AppServices.getGameHost();
+		// The host is fetched before sizing, so AppServices must already have a game host when
 		// any scene is built.
 		baseWidth = useBaseSize ? game.getBaseDrawWidth():game.getDrawWidth();
 		baseHeight = useBaseSize ? game.getBaseDrawHeight():game.getDrawHeight();

@@ -2,10 +2,10 @@ package app.scene;
 
 import jp.ne.valrevex.util.andr_applet.BrowserLauncher;
 import jp.ne.valrevex.util.andr_applet.CanvasPainter;
-import jp.ne.valrevex.util.andr_applet.GameResources;
+import jp.ne.valrevex.util.andr_applet.AppServices;
 import jp.ne.valrevex.util.andr_applet.RgbColor;
 import jp.ne.valrevex.util.andr_applet.StringCallback;
-import jp.ne.valrevex.util.andr_applet.StringResolver;
+import jp.ne.valrevex.util.andr_applet.ResourceTable;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
 import jp.ne.valrevex.util.andr_applet.TextStyle;
 import jp.ne.valrevex.util.andr_applet.game.GameButton;
@@ -35,7 +35,7 @@ public class MenuScene extends BaseScene{
 
 	@Override
 	public void refresh(){
-		int rightStart = GameResources.getGameHost().getDrawWidth() / 2;
+		int rightStart = AppServices.getGameHost().getDrawWidth() / 2;
 		int gap = 10;
 		int y1 = 110;
 		int buttonHeight = materialListButton.getHeight();
@@ -57,7 +57,7 @@ public class MenuScene extends BaseScene{
 	public boolean onPointerDown(double x, double y, int pointerId){
 		// Each branch only builds the action; checkConnection decides when accept runs. The first
 		// button hit wins.
-		GameScene gameScene = GameResources.getGameHost();
+		GameScene gameScene = AppServices.getGameHost();
 
 		StringCallback callback;
 		if (materialListButton.contains(x, y)){
@@ -121,8 +121,8 @@ public class MenuScene extends BaseScene{
 	protected void onCreate(){
 		initialized = true;
 
-		GameScene gameScene = GameResources.getGameHost();
-		StringResolver stringResolver = GameResources.getSecondaryConfig();
+		GameScene gameScene = AppServices.getGameHost();
+		ResourceTable stringResolver = AppServices.getSecondaryConfig();
 		TextStyle buttonStyle = new TextStyle(14);
 		appKey = gameScene.getAppId();
 		int series = gameScene.getSeries();
@@ -154,9 +154,9 @@ public class MenuScene extends BaseScene{
 
 	@Override
 	protected void onDraw(CanvasPainter g){
-		int screenWidth = GameResources.getGameHost().getDrawWidth();
-		int screenHeight = GameResources.getGameHost().getDrawHeight();
-		StringResolver stringResolver = GameResources.getSecondaryConfig();
+		int screenWidth = AppServices.getGameHost().getDrawWidth();
+		int screenHeight = AppServices.getGameHost().getDrawHeight();
+		ResourceTable stringResolver = AppServices.getSecondaryConfig();
 
 		g.setSolidColor(RgbColor.BLACK);
 		g.fillRect(0, 0, screenWidth + 1, screenHeight + 1);
@@ -166,7 +166,7 @@ public class MenuScene extends BaseScene{
 		g.drawTextCentered(stringResolver.getString("help"), screenWidth / 2, 40);
 
 		g.setFont(new TextStyle(14));
-		g.drawText(stringResolver.getString("version") + " " + GameResources.getGameHost().getVersionName(),
+		g.drawText(stringResolver.getString("version") + " " + AppServices.getGameHost().getVersionName(),
 				materialListButton.getPosX(), 90);
 
 		String[] lines = stringResolver.getString("error_report_exp").split("\n");
@@ -181,7 +181,7 @@ public class MenuScene extends BaseScene{
 	protected void onUpdate(){
 		// Error-report state is polled every 100 frames rather than every frame.
 		if (errorReportButton.isEnabled() && frameCount % 100 == 0){
-			errorReportButton.setHighlighted(GameResources.getGameHost().hasErrorReport());
+			errorReportButton.setHighlighted(AppServices.getGameHost().hasErrorLog());
 		}
 	}
 
@@ -189,7 +189,7 @@ public class MenuScene extends BaseScene{
 	public void setActive(boolean active){
 		// translationButton and supportButton stay hidden when the language string is "ja";
 		// translation is also hidden until onCreate has run.
-		boolean japaneseScript = GameResources.getSecondaryConfig().getString("lang").equals("ja");
+		boolean japaneseScript = AppServices.getSecondaryConfig().getString("lang").equals("ja");
 
 		materialListButton.setVisible(active);
 		translationButton.setVisible(active && initialized && !japaneseScript);
@@ -199,7 +199,7 @@ public class MenuScene extends BaseScene{
 		supportButton.setVisible(active && !japaneseScript);
 		errorReportButton.setVisible(active);
 		if (active){
-			errorReportButton.setHighlighted(GameResources.getGameHost().hasErrorReport());
+			errorReportButton.setHighlighted(AppServices.getGameHost().hasErrorLog());
 		}
 		// This override replaces BaseScene's suspend and resume, so visibility here follows active
 		// alone.

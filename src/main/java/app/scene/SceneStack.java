@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.List;
 
 import jp.ne.valrevex.util.andr_applet.CanvasPainter;
-import jp.ne.valrevex.util.andr_applet.GameResources;
+import jp.ne.valrevex.util.andr_applet.AppServices;
 
 /**
  * Stack of scenes where only the top one draws, updates and takes input. Exceptions from scenes
@@ -52,7 +52,7 @@ public class SceneStack{
 				if ( ((BaseScene) scenes.get( i)).isFinished()) return true;
 			}
 		} catch ( Exception e){
-			GameResources.getGameHost().logError( e);
+			AppServices.getGameHost().logError( e);
 		}
 		return false;
 	}
@@ -66,7 +66,7 @@ public class SceneStack{
 			// it had visible.
 			if ( scenes.size() != 0) ( (BaseScene)scenes.get( scenes.size() - 1)).setActive( true);
 		} catch ( Exception e){
-			GameResources.getGameHost().logError( e);
+			AppServices.getGameHost().logError( e);
 		}
 	}
 	public boolean onPointerDown( double i_x, double i_y, int pointerId){
@@ -92,7 +92,7 @@ public class SceneStack{
 			try{
 				if ( ((BaseScene)scenes.get( scenes.size() - 1)).onKeyPress( arg0)) return true;
 			} catch ( Exception e){
-				GameResources.getGameHost().logError( e);
+				AppServices.getGameHost().logError( e);
 			}
 		}
 		return false;

@@ -6,10 +6,10 @@ import app.scene.BaseScene;
 
 import jp.ne.valrevex.util.andr_applet.AppServices;
 import jp.ne.valrevex.util.andr_applet.CanvasPainter;
-import jp.ne.valrevex.util.andr_applet.FontSpec;
+import jp.ne.valrevex.util.andr_applet.TextStyle;
 import jp.ne.valrevex.util.andr_applet.RgbColor;
 import jp.ne.valrevex.util.andr_applet.ScaledImage;
-import jp.ne.valrevex.util.andr_applet.StringResolver;
+import jp.ne.valrevex.util.andr_applet.ResourceTable;
 
 /** 遊び方画面 */
 public class HowToScene extends BaseScene {
@@ -30,7 +30,7 @@ public class HowToScene extends BaseScene {
         //元画像
         _angelImage = new ScaledImage(ResourceIds.angelImage);
         _grasanImage = new ScaledImage(ResourceIds.grasanImage);
-        final StringResolver c = AppServices.getPrimaryConfig();
+        final ResourceTable c = AppServices.getPrimaryConfig();
 
         _startButton = new StageButton(c.getString("start"));
         _startButton.setPosition(770, 450);
@@ -70,14 +70,14 @@ public class HowToScene extends BaseScene {
         final RhythmGame a = (RhythmGame) AppServices.getGameHost();
         final int w = a.getDrawWidth();
         final int h = a.getDrawHeight();
-        final StringResolver conf = AppServices.getPrimaryConfig();
+        final ResourceTable conf = AppServices.getPrimaryConfig();
 
         //背景
         cgc.setSolidColor(RgbColor.BLACK);
         cgc.fillRect(0, 0, w, h);
 
         cgc.setSolidColor(RgbColor.WHITE);
-        final FontSpec fontB32 = new FontSpec(FontSpec.STYLE_BOLD, 32);
+        final TextStyle fontB32 = new TextStyle(TextStyle.STYLE_BOLD, 32);
         cgc.setFont(fontB32);
         final String title = conf.getString("howto");
         cgc.drawTextCentered(title, w / 2, 40);
@@ -95,7 +95,7 @@ public class HowToScene extends BaseScene {
         // which is at iH + yyPlus.
         cgc.drawImage(_grasanImage, w / 2 - iW - betweenX, iH + yyPlus - _grasanImage.getHeight());
         cgc.drawImage(_angelImage, w / 2 + betweenX, yyPlus);
-        final FontSpec fontB16 = new FontSpec(16);
+        final TextStyle fontB16 = new TextStyle(16);
         cgc.setFont(fontB16);
         final RgbColor colorA = new RgbColor(0xFF, 120, 0); //濃い橙
         final RgbColor colorG = new RgbColor(0, 200, 0); //濃い緑
@@ -111,8 +111,8 @@ public class HowToScene extends BaseScene {
         final String exp1 = conf.getString("exp1");
         final String exp2 = conf.getString("exp2");
         final String exp3 = conf.getString("exp3");
-        final FontSpec fontN = new FontSpec(18);
-        final FontSpec fontB = new FontSpec(FontSpec.STYLE_BOLD, 18);
+        final TextStyle fontN = new TextStyle(18);
+        final TextStyle fontB = new TextStyle(TextStyle.STYLE_BOLD, 18);
         cgc.setFont(fontN);
         // All three lines start at the same left edge, w/2 - max/2, so the widest line is centred.
         // Example: with w = 960 and max = 400, every line starts at x = 280.

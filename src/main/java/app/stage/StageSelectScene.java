@@ -9,7 +9,7 @@ import jp.ne.valrevex.util.andr_applet.AppServices;
 import jp.ne.valrevex.util.andr_applet.CanvasPainter;
 import jp.ne.valrevex.util.andr_applet.RgbColor;
 import jp.ne.valrevex.util.andr_applet.ScaledImage;
-import jp.ne.valrevex.util.andr_applet.StringResolver;
+import jp.ne.valrevex.util.andr_applet.ResourceTable;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
 import jp.ne.valrevex.util.andr_applet.TextStyle;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
@@ -36,6 +36,8 @@ public class StageSelectScene extends BaseScene {
 	private SplashScene splash;
 
 	private MenuScene helpScene;
+
+	private TextSprite[] overlays;
 
 	private final TextStyle titlePaint = new TextStyle(TextStyle.STYLE_BOLD,48);
 	private final TextStyle subPaint = new TextStyle(TextStyle.STYLE_BOLD,32);
@@ -110,7 +112,7 @@ public class StageSelectScene extends BaseScene {
 	}
 	@Override
 	public void destroy() {
-		AppServices.getAnalytics().flush();
+		AppServices.getAnalytics().stop();
 		splash.destroy();
 		helpScene.destroy();
 		super.destroy();
@@ -221,7 +223,7 @@ public class StageSelectScene extends BaseScene {
 		//ボタンの幅を統一
 		TextWidget.unifyWidths(0, gameModeButton, freeModeButton);
 
-		StringResolver config = AppServices.getSecondaryConfig();
+		ResourceTable config = AppServices.getSecondaryConfig();
 		helpButton = new GameButton(config.getString("help"));
 		backButton = new GameButton(config.getString("back"));
 		addTouchable(startButton);
@@ -239,16 +241,16 @@ public class StageSelectScene extends BaseScene {
 	}
 
 	@Override
-	protected void draw(CanvasPainter painter) {
+	protected void onDraw(CanvasPainter painter) {
 		switch (page) {
 		case 0:
-			splash.render(painter);
+			splash.draw(painter);
 			break;
 		case 1:
 			drawTitle(painter);
 			break;	
 		case 2:
-			helpScene.render(painter);
+			helpScene.draw(painter);
 			break;
 		}
 		for (int i = 0, len = overlays.length; i < len; i++){

@@ -47,6 +47,10 @@ public class BgmPlayer extends BasePlayer {
 		longPlayer.clearSource();
 	}
 
+	public boolean isPlaying() {
+		return activePlayer == longPlayer && longPlayer.isPlaying();
+	}
+
 	public void stop() {
 		stopPlayback(true);
 	}

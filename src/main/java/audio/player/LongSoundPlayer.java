@@ -110,6 +110,10 @@ public class LongSoundPlayer extends BasePlayer {
 		play(currentSource, mediaPlayer.isLooping());
 	}
 
+	public boolean isPlaying() {
+		return mediaPlayer != null && mediaPlayer.isPlaying();
+	}
+
 	public void clearSource() {
 		currentSource = null;
 	}

@@ -4,8 +4,8 @@ import jp.ne.valrevex.util.andr_applet.game.GameScene;
 
 import app.scene.SceneStack;
 
-import sound.BgmPlayer;
-import sound.SoundPlayer;
+import audio.player.BgmPlayer;
+import audio.player.SoundPlayer;
 
 /** Static holder of the services shared across the application. */
 public abstract class AppServices{
@@ -21,14 +21,14 @@ public abstract class AppServices{
 	private static RandomHelper sceneManager;
 	private static BgmPlayer analytics;
 	private static PrefsStore preferences;
-	private static AppGraphics soundManager;
+	private static CanvasPainter soundManager;
 	private static ResourceTable primaryConfig;
 	private static ResourceTable secondaryConfig;
 	private static SoundPlayer dataSource;
 	/**
 	 * The one field that is built up front instead of through a setter.
 	 */
-	private static SyncObjectMap requestFactory = new SyncObjectMap();
+	private static FormData requestFactory = new FormData();
 	    
 	public static BgmPlayer getAnalytics() {
 		return analytics;
@@ -38,7 +38,7 @@ public abstract class AppServices{
 		return inputManager;
 	}
 
-	public static AppGraphics getSoundManager() {
+	public static CanvasPainter getSoundManager() {
 		return soundManager;
 	}
 	public static ResourceTable getPrimaryConfig() {
@@ -58,7 +58,7 @@ public abstract class AppServices{
 	public static void setInputManager(SceneStack inputManager) {
 		AppServices.inputManager = inputManager;
 	}
-	public static void setSoundManager(AppGraphics soundManager) {
+	public static void setSoundManager(CanvasPainter soundManager) {
 		AppServices.soundManager = soundManager;
 	}
 

@@ -8,10 +8,10 @@ import android.os.AsyncTask;
  */
 class AsyncLoadTask extends AsyncTask<Uri.Builder, String, String> {
   private HttpClient loader;
-  private SyncObjectMap request;
+  private FormData request;
   private String url;
 
-  public AsyncLoadTask(HttpClient loader, SyncObjectMap request) {
+  public AsyncLoadTask(HttpClient loader, FormData request) {
     this.loader = loader;
     this.request = request;
   }

@@ -39,7 +39,7 @@ class ErrorReporter implements Runnable {
         client.setUrl("https://games.example/cgi-bin/tool/error_report_receiver.cgi");
         client.setCharset("UTF-8");
         FormData fd = new FormData();
-        String tag = GameResources.getDefaultTable().getString("tweet_tag");
+        String tag = AppServices.getPrimaryConfig().getString("tweet_tag");
         // The app name is the tag from its second character up to the first space, so tweet_tag
         // must contain a space.
         String appName = tag.substring(1, tag.indexOf(' '));
@@ -59,8 +59,8 @@ class ErrorReporter implements Runnable {
             // then is the log deleted.
             int code = Integer.parseInt(response);
             if(-99 == code) {
-                gameView.showAlert("", GameResources.getTable().getString("thank_you") + " "
-                        + GameResources.getTable().getString("check_app_version"));
+                gameView.showAlert("", AppServices.getSecondaryConfig().getString("thank_you") + " "
+                        + AppServices.getSecondaryConfig().getString("check_app_version"));
                 logFile.delete();
             } else {
                 gameView.showAlert(HttpClient.getLabelById(code), HttpClient.getTextById(code));

@@ -24,8 +24,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import audio.BgmPlayer;
-import audio.SoundPlayer;
+import audio.player.BgmPlayer;
+import audio.player.SoundPlayer;
 import app.scene.BaseScene;
 
 import jp.ne.valrevex.util.andr_applet.game.AbstractGameStub;
@@ -97,7 +97,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     protected SoundPlayer soundPlayer;
     protected List touchPoints;
     private GestureDetector gestureDetector;
-    protected ObjectLoader objectLoader;
+    protected EmptyBase objectLoader;
     protected boolean recordingEnabled;
     protected ViewGroup layout;
     private ArrayList soundsToDelete;
@@ -109,7 +109,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     protected List gameObjects;
     protected List viewObjects;
     protected int pointerCount;
-    private GameTimer timer;
+    private StopWatch timer;
     protected int viewWidth;
     protected int viewHeight;
     protected int baseDrawWidth;
@@ -121,18 +121,18 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     protected float viewMarginX;
     protected float viewMarginY;
     protected int viewType;
-    private SKMGraphics skmGraphics;
+    private CanvasPainter skmGraphics;
     protected String[] supportedLangs;
     protected Locale locale;
     protected String language;
-    protected ObjectList objectsToRemove;
-    protected ObjectList objectsToAdd;
+    protected SyncList objectsToRemove;
+    protected SyncList objectsToAdd;
     private double frameDurationMs = 1000.0 / 30;
     protected int viewVersion;
     protected PointF touchPoint1;
     protected PointF touchPoint2;
     protected PointF touchPoint3;
-    private GameSettings settings;
+    private PrefsStore settings;
     protected String appId;
     protected String appGroup;
 
@@ -181,7 +181,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     }
 
 
-    protected abstract void onDrawBackground(SKMGraphics g, int x, int y, int w, int h);
+    protected abstract void onDrawBackground(CanvasPainter g, int x, int y, int w, int h);
 
 
     /**
@@ -205,10 +205,10 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         soundPlayer = new SoundPlayer(context);
         touchPoints = new ArrayList();
         gestureDetector = new GestureDetector(context, this);
-        objectLoader = new ObjectLoader();
-        // Resource setup runs before SKMGraphics is built, so anything that reads resources during
+        objectLoader = new EmptyBase() {};
+        // Resource setup runs before CanvasPainter is built, so anything that reads resources during
         // construction sees them loaded.
-        ResourceInit.init(getResources());
+        BitmapCache.init(getResources());
         gameObjects = new ArrayList();
         viewObjects = new ArrayList();
         soundsToDelete = new ArrayList();
@@ -224,16 +224,16 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         viewScale = 1f;
         inverseViewScale = 1f;
         drawScale = 1;
-        Environment.setActivity(activity);
-        skmGraphics = new SKMGraphics(this);
-        objectsToRemove = new ObjectList();
-        objectsToAdd = new ObjectList();
+        BrowserLauncher.setCurrentActivity(activity);
+        skmGraphics = new CanvasPainter(this);
+        objectsToRemove = new SyncList();
+        objectsToAdd = new SyncList();
     }
 
     //初期化時のみ
     public void initialize() {
         // The timer must exist before resetGame, which stops and resets it.
-        timer = new GameTimer();
+        timer = new StopWatch();
         try {
             onLoadAssets();
         } catch (Exception e) {
@@ -313,7 +313,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         tertiaryReleased = false;
         doubleTapped = false;
         recordingEnabled = true;
-        usesMouseInput = MouseSupport.hasMouseSupport();
+        usesMouseInput = SystemUtils.hasPlayHpeExperience();
         touchPoints.clear();
         soundsToDelete.clear();
         bgmsToDelete.clear();
@@ -323,7 +323,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         cache.clear();
 
         soundPlayer.stopAll();
-        bgmPlayer.stopAll();
+        bgmPlayer.stop();
         timer.stop();
         timer.reset();
         if (paused) {
@@ -369,7 +369,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         // onSurfaceReady runs after scaling is set, so the subclass sees the final size and
         // margins.
         onSurfaceReady();
-        GameResources.getScreenManager().resize(width, height);
+        AppServices.getInputManager().onResize(width, height);
     }
 
     @Override
@@ -476,20 +476,20 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
                         // lists may keep growing on this thread while the UI thread works from the
                         // copies.
                         if(0 != objectsToRemove.size() || 0 != objectsToAdd.size()) {
-                            ObjectList removeList = new ObjectList();
+                            SyncList removeList = new SyncList();
                             while(0 != objectsToRemove.size()) {
                                 GameEntity object = (GameEntity)objectsToRemove.removeAt(0);
                                 removeList.add(object);
 
                             }
-                            ObjectList addList = new ObjectList();
+                            SyncList addList = new SyncList();
                             while(0 != objectsToAdd.size()) {
                                 GameEntity object = (GameEntity)objectsToAdd.removeAt(0);
                                 addList.add(object);
                             }
                             //今回 Add＆Removeの両方にあるものは相殺させる
                             for(int i = removeList.size() - 1; 0 <= i; i--) {
-                                addList.remove((GameEntity)removeList.get(i));
+                                addList.removeItem((GameEntity)removeList.get(i));
                             }
                             //これはViewを追加削除する
                             getActivity().runOnUiThread(new Runnable() {
@@ -569,7 +569,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      * margin. A view that is already attached is removed first, so adding it twice re-lays it out
      * rather than throwing.
      */
-    private void addViews(ObjectList list) {
+    private void addViews(SyncList list) {
         GameEntity entity;
         int paramWidth, paramHeight;
         for(int i = list.size() - 1; 0 <= i; i--) {
@@ -591,7 +591,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         }
     }
 
-    private void removeViews(ObjectList list) {
+    private void removeViews(SyncList list) {
         for(int i = list.size() - 1; 0 <= i; i--) {
             GameEntity entity = (GameEntity)list.get(i);
             if(null != entity) {
@@ -621,10 +621,10 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      * does not cause the next one to be skipped. Any exception ends this frame's updates silently.
      */
     protected void updateObjects() {
-        GameActor gameObject;
+        TextWidget gameObject;
         try {
             for (int i = gameObjects.size() - 1; 0 <= i; i--) {
-                gameObject = (GameActor) gameObjects.get(i);
+                gameObject = (TextWidget) gameObjects.get(i);
                 if (null != gameObject) {
                     gameObject.update();
                 }
@@ -751,6 +751,16 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         return true;
     }
 
+    /**
+     * Keeps the moving pointer's position as the current touch position.
+     */
+    public boolean onPointerMove(MotionEvent event) {
+        int pointerIndex = event.getActionIndex();
+        touchX = event.getX(pointerIndex);
+        touchY = event.getY(pointerIndex);
+        return false;
+    }
+
     public boolean onPointerDownSimple(MotionEvent event) {
         int pointerIndex = event.getActionIndex();
         touchX = event.getX(pointerIndex);
@@ -875,12 +885,12 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             }
         }
     }
-    protected void drawObjects(SKMGraphics g)
+    protected void drawObjects(CanvasPainter g)
     {
         try {
-            GameActor gameObject;
+            TextWidget gameObject;
             for (int i = gameObjects.size() - 1; 0 <= i; i--) {
-                gameObject = (GameActor) gameObjects.get(i);
+                gameObject = (TextWidget) gameObjects.get(i);
                 if (null != gameObject) {
                     gameObject.draw(skmGraphics);
                 }
@@ -889,26 +899,26 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     }
 
 
-    protected abstract void onDraw(SKMGraphics g);
+    protected abstract void onDraw(CanvasPainter g);
 
     /**
      * While a reset is pending the label is hidden. Otherwise the text is drawn three times with
      * offsets: shadow, outline, then orange face.
      */
-    protected void drawPauseButton(SKMGraphics g) {
+    protected void drawPauseButton(CanvasPainter g) {
         if(resetRequested) {
             return;
         }
-        TextStyle style = new TextStyle(TextStyle.SERIF, TextStyle.BOLD, 32);
+        TextStyle style = new TextStyle(TextStyle.FAMILY_SERIF, TextStyle.STYLE_BOLD, 32);
         g.setFont(style);
 
-        g.setSolidColor(Color2.BLACK);
+        g.setSolidColor(RgbColor.BLACK);
         g.drawText("Pause", 7, 82);
 
-        g.setSolidColor(Color2.WHITE);
+        g.setSolidColor(RgbColor.WHITE);
         g.drawText("Pause", 4, 79);
 
-        g.setSolidColor(new Color2(255, 140, 0));
+        g.setSolidColor(new RgbColor(255, 140, 0));
         g.drawText("Pause", 5, 80);
     }
 
@@ -966,31 +976,31 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     private void deleteTemporaryFiles() {
         for(int i = soundsToDelete.size() - 1; 0 <= i; i--) {
             try {
-                soundPlayer.deleteSound((String) soundsToDelete.get(i));
+                soundPlayer.playNormal((String) soundsToDelete.get(i));
             } catch(Exception e) {}
         }
         soundsToDelete.clear();
         for(int i = bgmsToDelete.size() - 1; 0 <= i; i--) {
             try {
-                soundPlayer.deleteSound((String) bgmsToDelete.get(i));
+                soundPlayer.playNormal((String) bgmsToDelete.get(i));
             } catch(Exception e) {}
         }
         bgmsToDelete.clear();
         for(int i = soundsToRelease.size() - 1; 0 <= i; i--) {
             try {
-                soundPlayer.releaseSound((String) soundsToRelease.get(i), true);
+                soundPlayer.play((String) soundsToRelease.get(i), true);
             } catch(Exception e) {}
         }
         soundsToRelease.clear();
         for(int i = bgmsToRelease.size() - 1; 0 <= i; i--) {
             try {
-                soundPlayer.releaseSound((String) bgmsToRelease.get(i), true);
+                soundPlayer.play((String) bgmsToRelease.get(i), true);
             } catch(Exception e) {}
         }
         bgmsToRelease.clear();
         for(int i = dataToDelete.size() - 1; 0 <= i; i--) {
             try {
-                soundPlayer.deleteData((String) dataToDelete.get(i));
+                soundPlayer.stopSound((String) dataToDelete.get(i));
             } catch(Exception e) {}
         }
         dataToDelete.clear();
@@ -1196,8 +1206,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
         // The resource table is rebuilt from a context set to the new locale, so strings looked up
         // afterwards come from that language.
-        GameResources.setDefaultTable(new ResourceTable(resources));
-        GameResources.setTable(GameResources.getTable());
+        AppServices.setPrimaryConfig(new ResourceTable(resources));
+        AppServices.setSecondaryConfig(AppServices.getPrimaryConfig());
     }
 
     /**
@@ -1223,7 +1233,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             logOut.println(new Date());
             logOut.println(activity.getApplicationContext().getPackageName());
             logOut.println("app version: " + versionName);
-            logOut.println("lang: " + GameResources.getTable().getString("lang"));
+            logOut.println("lang: " + AppServices.getSecondaryConfig().getString("lang"));
             logOut.println(stackTrace);
             logOut.println("----");
             logOut.close();
@@ -1270,7 +1280,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     public String getDownloadUrl()   {
         String strUrl = "https://play.google.com/store/apps/details?id=com.example.android.game.$a&lang=$l";
         strUrl = strUrl.replace("$a", getAppId());
-        strUrl = strUrl.replace("$l", GameResources.getTable().getString("lang"));
+        strUrl = strUrl.replace("$l", AppServices.getSecondaryConfig().getString("lang"));
         return strUrl;
     }
 
@@ -1282,7 +1292,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         String strUrl = "https://games.example/soft/$group/$a/material.html?lang=$l";
         strUrl = strUrl.replace("$group", appGroup);
         strUrl = strUrl.replace("$a", a_AppId);
-        strUrl = strUrl.replace("$l", GameResources.getTable().getString("lang"));
+        strUrl = strUrl.replace("$l", AppServices.getSecondaryConfig().getString("lang"));
 
         return strUrl;
     }
@@ -1295,7 +1305,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         String strUrl = "https://games.example/soft/$group/$a/privacy_policy.html?lang=$l";
         strUrl = strUrl.replace("$group", appGroup);
         strUrl = strUrl.replace("$a", a_AppId);
-        strUrl = strUrl.replace("$l", GameResources.getTable().getString("lang"));
+        strUrl = strUrl.replace("$l", AppServices.getSecondaryConfig().getString("lang"));
         return strUrl;
     }
 
@@ -1305,7 +1315,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
     public String buildTranslationUrl(String a_AppId)   {
         String strUrl = "https://games.example/soft/translation/$a/translation_$l.html";
-        String libName = GameResources.getTable().getString("lang");
+        String libName = AppServices.getSecondaryConfig().getString("lang");
         // No translation page is built for "ja", so it falls back to "en".
         if(libName.equals("ja")) {
             libName = "en";
@@ -1321,13 +1331,13 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
     public String getGameListUrl()   {
         String strUrl = "https://play.google.com/store/apps/developer?id=Example_Studio&hl=$l";
-        strUrl = strUrl.replace("$l", GameResources.getTable().getString("lang"));
+        strUrl = strUrl.replace("$l", AppServices.getSecondaryConfig().getString("lang"));
         return strUrl;
     }
 
     public String getFaqUrl()   {
         String strUrl = "https://games.example/soft/game/faq_app.html?lang=$l";
-        strUrl = strUrl.replace("$l", GameResources.getTable().getString("lang"));
+        strUrl = strUrl.replace("$l", AppServices.getSecondaryConfig().getString("lang"));
 
 
         return strUrl;
@@ -1336,7 +1346,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     public String buildRankingUrl(String a_AppId)   {
         String strUrl = "https://games.example/soft/game/$a/print_score.cgi?lang=$l";
         strUrl = strUrl.replace("$a", a_AppId);
-        strUrl = strUrl.replace("$l", GameResources.getTable().getString("lang"));
+        strUrl = strUrl.replace("$l", AppServices.getSecondaryConfig().getString("lang"));
         return strUrl;
     }
 
@@ -1356,7 +1366,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
     public String getRegisterUserUrl()   {
         String strUrl = "https://games.example/cgi-bin/tool/admin_user.html?lang=$l";
-        strUrl = strUrl.replace("$l", GameResources.getTable().getString("lang"));
+        strUrl = strUrl.replace("$l", AppServices.getSecondaryConfig().getString("lang"));
         return strUrl;
     }
 
@@ -1364,7 +1374,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         return "https://www.patreon.com/example_studio";
     }
 
-    public GameSettings getSettings()   {
+    public PrefsStore getSettings()   {
         return settings;
     }
 
@@ -1374,7 +1384,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      */
     public void setAppId(String a_AppId)   {
         appId = a_AppId;
-        settings = new GameSettings(getContext(), a_AppId);
+        settings = new PrefsStore(getContext(), a_AppId);
         settings.close();
     }
 
@@ -1409,7 +1419,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         return soundPlayer;
     }
 
-    public SKMGraphics getSKMGraphics() {
+    public CanvasPainter getSKMGraphics() {
         return skmGraphics;
     }
 
@@ -1492,10 +1502,10 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     }
 
     public void notifyObjectsRelease()   {
-        GameActor object;
+        TextWidget object;
         try {
             for (int i = gameObjects.size() - 1; 0 <= i; i--) {
-                object = (GameActor) gameObjects.get(i);
+                object = (TextWidget) gameObjects.get(i);
                 object.setPressed(false);
             }
         } catch(Exception e) {
@@ -1507,7 +1517,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      * Removing first keeps an object from being in the list twice and moves a re-added object to
      * the end.
      */
-    public boolean addObject(GameActor a_GameObject) {
+    public boolean addObject(TextWidget a_GameObject) {
         if(null == a_GameObject) {
             return false;
         }
@@ -1526,13 +1536,13 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             return;
         }
 
-        if(a_GameEntity instanceof GameActor) {
-            addObject((GameActor)a_GameEntity);
+        if(a_GameEntity instanceof TextWidget) {
+            addObject((TextWidget)a_GameEntity);
         } else {
             objectsToAdd.add(a_GameEntity);
         }
     }
-    public void removeObject(GameActor a_GameObject) {
+    public void removeObject(TextWidget a_GameObject) {
         gameObjects.remove(a_GameObject);
         return;
     }
@@ -1542,8 +1552,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             return;
         }
 
-        if(a_GameEntity instanceof GameActor) {
-            removeObject((GameActor)a_GameEntity);
+        if(a_GameEntity instanceof TextWidget) {
+            removeObject((TextWidget)a_GameEntity);
         } else {
             objectsToRemove.add(a_GameEntity);
         }
@@ -1561,7 +1571,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         Intent intent = new Intent(Intent.ACTION_SEND);
         String mimeType = (null == type)? "text/plain" : type;
         intent.setType(mimeType);
-        ResourceTable table =  GameResources.getDefaultTable();
+        ResourceTable table =  AppServices.getPrimaryConfig();
         String url = table.getString("url");
         if(null == tags) {
             tags = table.getString("tweet_tag");
@@ -1589,8 +1599,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         try {
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            String alertMessage = GameResources.getTable().getString("error_start_activity_for_send");
-            AlertDialog2 alertDialog = new AlertDialog2("error_start_activity_for_send", "", alertMessage);
+            String alertMessage = AppServices.getSecondaryConfig().getString("error_start_activity_for_send");
+            AlertMessage alertDialog = new AlertMessage("error_start_activity_for_send", "", alertMessage);
             alertDialog.setShown(true);
         }
     }
@@ -1600,7 +1610,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     }
 
     public void showAlert(String id, String label)   {
-        AlertDialog2 alertDialog = new AlertDialog2("alert", id, label);
+        AlertMessage alertDialog = new AlertMessage("alert", id, label);
         alertDialog.setShown(true);
     }
 
@@ -1642,6 +1652,13 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         applyLocale();
         setSettingString("lang", language);
         closeSettings();
+        onLanguageChanged(language);
+    }
+
+    /**
+     * Called after every setLanguage, once the new tables are in place.
+     */
+    public void onLanguageChanged(String language) {
     }
 
     protected void setUseHardwareAcceleration(boolean value) {
@@ -1678,7 +1695,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         return frameDurationMs;
     }
 
-    public GameTimer getTimer() {
+    public StopWatch getTimer() {
         return timer;
     }
 
@@ -1695,7 +1712,6 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         viewVersion = version;
         if(1 < viewVersion) {
             setRemoveAllUisInInitI18N(true);
-            GameActor.setRefreshOnSet(true);
             BaseScene.setRefreshOnSet(true);
             BaseScene.setUseBaseSize(true);
         }

@@ -29,7 +29,7 @@ public class HttpClient {
      * an empty string, not null.
      */
     public static String getTextById(int buttonId) {
-    	StringResolver config = AppServices.getPrimaryConfig();
+    	ResourceTable config = AppServices.getPrimaryConfig();
     	switch(buttonId) {
 		case -4:
     		return config.getStringById(ResourceIdTable.textForCodeNeg4);
@@ -88,7 +88,7 @@ public class HttpClient {
      * empty string.
      */
     public static String getLabelById(int buttonId) {
-    	StringResolver config = AppServices.getPrimaryConfig();
+    	ResourceTable config = AppServices.getPrimaryConfig();
     	switch(buttonId) {
 		case -4:
     		return config.getStringById(ResourceIdTable.labelForCodeNeg4);
@@ -235,7 +235,7 @@ public class HttpClient {
      * Builds a key=value body joined with &. Only the values are URL-encoded, and every value must
      * be a String. The body bytes use the platform charset, and readCharset decodes the reply.
      */
-    public String postForm(String host, String protocol, int port, String path, SyncObjectMap data) {
+    public String postForm(String host, String protocol, int port, String path, FormData data) {
          BufferedReader reader = null;
          OutputStream out = null;
         try {
@@ -311,7 +311,7 @@ public class HttpClient {
         return null;
     }
 
-    public String post(SyncObjectMap data) {
+    public String post(FormData data) {
         return postForm(this.host, this.protocol, this.port, this.path, data);
     }
 
@@ -319,12 +319,12 @@ public class HttpClient {
      * The host, protocol, port and path arguments are not used here. The task gets this client and
      * the data, and the listener is stored on the shared field, so a later call replaces it.
      */
-    public void executeAsync(String host, String protocol, int port, String path, SyncObjectMap data, StringCallback listener) {
+    public void executeAsync(String host, String protocol, int port, String path, FormData data, StringCallback listener) {
         this.listener = listener;
         new AsyncLoadTask(this, data).execute(new Uri.Builder[0]);
     }
 
-    public void postAsync(SyncObjectMap data, StringCallback listener) {
+    public void postAsync(FormData data, StringCallback listener) {
         executeAsync(this.host, this.protocol, this.port, this.path, data, listener);
     }
 

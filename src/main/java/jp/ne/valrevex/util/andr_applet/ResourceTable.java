@@ -39,7 +39,7 @@ public class ResourceTable {
     public String resolveString(String key, boolean allowExternalResources) {
         if (extEnabled && allowExternalResources) {
             // Host overrides are not cached, so they are looked up again on every call.
-            String value = AppServices.getGameHost().getValue("ext_" + key, null);
+            String value = AppServices.getGameHost().getSettingString("ext_" + key, null);
             if (value != null) {
                 return value;
             }

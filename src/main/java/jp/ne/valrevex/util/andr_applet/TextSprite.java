@@ -159,7 +159,7 @@ public class TextSprite {
         frame++;
     }
 
-    public void draw(SKMGraphics g) {
+    public void draw(CanvasPainter g) {
         Canvas canvas = g.getCanvas();
         Paint paint = g.getPaint();
         // The fill colour is left unset while shadowed because the shadow branch sets its own

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-public abstract class TextWidget extends ViewElement {
+public abstract class TextWidget extends GameEntity {
 	protected String[] lines;
 	protected String text;
 	protected static RgbColor shadowColor = new RgbColor(0, 0, 0, 150);
@@ -15,7 +15,7 @@ public abstract class TextWidget extends ViewElement {
     protected RgbColor borderColor;
     protected float borderWidth;
     protected Action listener;
-    protected FontSpec font;
+    protected TextStyle font;
     protected ScaledImage image;
     protected ScaledImage hoverImage;
     protected ScaledImage disabledImage;
@@ -33,7 +33,7 @@ public abstract class TextWidget extends ViewElement {
     protected int paddingX;
     protected int paddingY;
 
-    protected static final FontSpec DEFAULT_FONT = new FontSpec(14);
+    protected static final TextStyle DEFAULT_FONT = new TextStyle(14);
     
     protected int centerX;
     protected int centerY;
@@ -98,7 +98,7 @@ public abstract class TextWidget extends ViewElement {
         borderWidth = 2;
     }
 
-    public TextWidget(String text, int x, int y, boolean center, FontSpec font) {
+    public TextWidget(String text, int x, int y, boolean center, TextStyle font) {
         this.font = font != null?font:DEFAULT_FONT;
         initWithText(text, x, y, 0, 0, center);
     }
@@ -154,10 +154,10 @@ public abstract class TextWidget extends ViewElement {
      * Measures the current text as a single string, newlines included. The text must be set first,
      * because measureText throws on null.
      */
-    public void setFont(FontSpec font) {
+    public void setFont(TextStyle font) {
         this.font = font;
         Paint paint = new Paint();
-        font.getFont().applyTo(paint);
+        font.getFont().apply(paint);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
         this.rowIndex = (int) paint.measureText(text);
         this.colIndex = (int) (fontMetrics.bottom - fontMetrics.top);

@@ -75,8 +75,8 @@ public class MainActivity extends Activity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
-    setContentView(LayoutRes.main);
-    LinearLayout rootView = findViewById(IconRes.mainLayout);
+    setContentView(LayoutRes.layout);
+    LinearLayout rootView = findViewById(IconRes.icon);
     DebugLog.setTag("drum_app");
     ResourceTable.setPackageName(getPackageName());
 

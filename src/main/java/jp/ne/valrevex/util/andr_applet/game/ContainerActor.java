@@ -41,6 +41,13 @@ public class ContainerActor extends GameActor{
 		drawChildren(painter);
 	}
 
+	/** 速度と押し出しを止める。位置はそのまま。 */
+	public void resetMotion(){
+		velocityX = velocityY = 0;
+		pushX = pushY = 0;
+		stunTime = 0;
+	}
+
 	/** 全子ユニットを破棄する。 */
 	public void killAllChildren(){
 		// Each child is destroyed from last to first before the list is cleared, so their images

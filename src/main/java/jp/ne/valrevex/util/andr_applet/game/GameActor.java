@@ -415,11 +415,11 @@ public abstract class GameActor {
                 g.translate(drawX + time, drawY + dy);
                 // The two stars swap between two colours every 8 frames, always opposite to each
                 // other.
-                g.setColor(age % 16 < 8 ? RgbColor.HIGHLIGHT : new RgbColor(200, 255, 200));
+                g.setSolidColor(age % 16 < 8 ? RgbColor.YELLOW : new RgbColor(200, 255, 200));
                 g.fillPolygon(points[0], points[1]);
                 g.translate(-(drawX + time), -(drawY + dy));
                 g.translate(drawX - time, drawY + dy);
-                g.setColor(8 <= age % 16 ? RgbColor.HIGHLIGHT : new RgbColor(200, 255, 200));
+                g.setSolidColor(8 <= age % 16 ? RgbColor.YELLOW : new RgbColor(200, 255, 200));
                 g.fillPolygon(points[0], points[1]);
                 g.translate(-(drawX - time), -(drawY + dy));
             }
@@ -434,9 +434,9 @@ public abstract class GameActor {
         // by zero occurs if maxTime is 0.
         int radius = width * (maxTime - time) / maxTime;
         if (kind == 6){
-            g.setColor(RgbColor.WHITE);
+            g.setSolidColor(RgbColor.WHITE);
         }else if (kind == 7){
-            g.setColor(RgbColor.SECONDARY);
+            g.setSolidColor(RgbColor.CYAN);
         }
         g.fillOval(prevDrawX - radius, prevDrawY - radius, radius * 2, radius * 2);
     }
@@ -794,7 +794,7 @@ public abstract class GameActor {
                 for (int j = 0; j < imageSets[i].length; j++){
                     ScaledImage image = imageSets[i][j];
                     if (image != null){
-                        image.dispose();
+                        image.release();
                     }
                 }
             }
@@ -803,7 +803,7 @@ public abstract class GameActor {
             for (int i = animFrames.length - 1; i >= 0; i--){
                 // Unlike imageSets, entries here are not null-checked; every frame must be
                 // non-null.
-                animFrames[i].dispose();
+                animFrames[i].release();
             }
         }
     }

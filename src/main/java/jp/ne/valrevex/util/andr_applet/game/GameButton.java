@@ -1,6 +1,6 @@
 package jp.ne.valrevex.util.andr_applet.game;
 
-import jp.ne.valrevex.util.andr_applet.FontSpec;
+import jp.ne.valrevex.util.andr_applet.TextStyle;
 import jp.ne.valrevex.util.andr_applet.RgbColor;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
 
@@ -9,14 +9,14 @@ import jp.ne.valrevex.util.andr_applet.TextWidget;
  */
 public class GameButton extends TextWidget {
 
-    private static final FontSpec DEFAULT_FONT2 =
-            new FontSpec(18);
+    private static final TextStyle DEFAULT_FONT2 =
+            new TextStyle(18);
 
     public GameButton(String caption) {
         this(caption, DEFAULT_FONT2);
     }
 
-    public GameButton(String caption, FontSpec fs) {
+    public GameButton(String caption, TextStyle fs) {
         // Starts at -100,-100, off screen until placed.
         super(caption, -100, -100, true, fs);
         // Horizontal padding 16 and vertical padding 8, with a pressed offset and a border for
@@ -26,5 +26,12 @@ public class GameButton extends TextWidget {
         setTextColor(RgbColor.WHITE);
         setNormalTextColor(RgbColor.DARK_GRAY);
         setBorderEnabled(true);
+    }
+
+    /**
+     * A highlighted button gets an orange border; otherwise the default gray one.
+     */
+    public void setHighlighted(boolean highlighted) {
+        setBorderColor(highlighted ? RgbColor.ORANGE : new RgbColor(0x8c, 0x8c, 0x8c));
     }
 }

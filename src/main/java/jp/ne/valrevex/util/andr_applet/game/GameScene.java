@@ -19,12 +19,12 @@ import jp.ne.valrevex.util.andr_applet.ResourceIdPair;
 import jp.ne.valrevex.util.andr_applet.ResourceIdTable;
 import jp.ne.valrevex.util.andr_applet.ScaledImage;
 import jp.ne.valrevex.util.andr_applet.StringCallback;
-import jp.ne.valrevex.util.andr_applet.StringResolver;
+import jp.ne.valrevex.util.andr_applet.ResourceTable;
 import jp.ne.valrevex.util.andr_applet.SyncList;
 import jp.ne.valrevex.util.andr_applet.SystemUtils;
 import jp.ne.valrevex.util.andr_applet.TextSprite;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
-import jp.ne.valrevex.util.andr_applet.ViewElement;
+import jp.ne.valrevex.util.andr_applet.GameEntity;
 import app.scene.SceneStack;
 
 import org.json.JSONObject;
@@ -65,8 +65,8 @@ public abstract class GameScene extends GameView {
     protected GameSceneHandler map;
 
     protected SceneStack eventManager;
-    protected StringResolver strings;
-    protected StringResolver activeStrings;
+    protected ResourceTable strings;
+    protected ResourceTable activeStrings;
     protected ContainerActor mine;
     protected TextSprite[] sprites;
     protected SyncList enemies;
@@ -285,7 +285,7 @@ public abstract class GameScene extends GameView {
         }
 
         for (int i = viewObjects.size() - 1; i >= 0; i--) {
-            removedViews.add((ViewElement) viewObjects.get(i));
+            objectsToRemove.add((GameEntity) viewObjects.get(i));
         }
     }
 
@@ -512,7 +512,7 @@ public abstract class GameScene extends GameView {
 
     @Override
     public void share(String message, String imageUrl, String hashTag, String queue) {
-        if (queue == null) AppServices.getDefaultConfig().getString("tweet_tag");
+        if (queue == null) AppServices.getPrimaryConfig().getString("tweet_tag");
         super.share(message, imageUrl, hashTag, queue);
     }
 
@@ -625,7 +625,7 @@ public abstract class GameScene extends GameView {
         }
         // Rebuilt on each language change so the reset button label follows the new language; the
         // old one is removed first to avoid duplicates.
-        activeStrings = AppServices.getConfig();
+        activeStrings = AppServices.getSecondaryConfig();
         if (useResetOnPausingButton) {
             if (resetButton != null) {
                 removeEntity(resetButton);
@@ -668,7 +668,7 @@ public abstract class GameScene extends GameView {
         if (isPhaseWithPauseButton(phase)) {
             // Only in phases that carry the pause button is the extension flag refreshed; other
             // phases leave it as it was.
-            StringResolver.setExtEnabled(isResetOnPausing() && getSettingBoolean(nameSettingCheckKey, false) ? true : false);
+            ResourceTable.setExtEnabled(isResetOnPausing() && getSettingBoolean(nameSettingCheckKey, false) ? true : false);
         }
         onPhaseChange(phase);
         this.phase = phase;
@@ -770,7 +770,7 @@ public abstract class GameScene extends GameView {
      * Per-frame logic for phase 2: map, own side, enemies with every collision pairing, then
      * effects and field objects.
      */
-    protected void updatePhaseCommonCheck() {
+    protected void updatePhase2() {
         if (shouldDrawMap()) {
             map.update(stage, frameCount);
         }
@@ -1010,7 +1010,7 @@ public abstract class GameScene extends GameView {
                 // the callback with null, never with the response text.
                 if (message == null) {
                     // no response? network error
-                    StringResolver strings = AppServices.getConfig();
+                    ResourceTable strings = AppServices.getSecondaryConfig();
                     scene.deferSoundDeletion("beep");
                     String title = strings.getString("TITLE_ERROR_INTERNET_CONNECTION");
                     String text = strings.getString("ERROR_INTERNET_CONNECTION");
@@ -1265,7 +1265,7 @@ public abstract class GameScene extends GameView {
                 updatePhase1();
                 break;
             case 2:
-                updatePhaseCommonCheck();
+                updatePhase2();
                 break;
             case 3:
                 updatePhase3();

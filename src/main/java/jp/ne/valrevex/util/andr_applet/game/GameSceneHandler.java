@@ -16,6 +16,15 @@ public class GameSceneHandler {
 	public void drawLayer(CanvasPainter painter, int layer, int scroll, int drawWidth, int drawHeight){
 	}
 
+	public void init(){
+	}
+
+	public void loadStage(int stage){
+	}
+
+	public void update(int stage, int frame){
+	}
+
 	public SyncList getStage() {
 		return stage;
 	}

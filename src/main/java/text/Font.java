@@ -1,9 +1,9 @@
-package app.text;
+package text;
 
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
-public class TextStyle {
+public class Font {
 
     private Typeface typeface;
     private int size, style;
@@ -11,7 +11,7 @@ public class TextStyle {
     /**
      * The style is kept apart from the typeface and only combined with it in apply().
      */
-    public TextStyle(final Typeface typeface, final int style, final int size) {
+    public Font(final Typeface typeface, final int style, final int size) {
         this.typeface = typeface;
         this.style = style;
         this.size = size;

@@ -18,7 +18,7 @@ import java.util.List;
  * Thin wrapper over one Canvas and one shared Paint. Most draw methods change the paint style and
  * leave it at FILL_AND_STROKE afterwards.
  */
-public class SKMGraphics {
+public class CanvasPainter {
 	private Canvas canvas;
 	private Paint paint;
 	private List matrixStack;
@@ -271,7 +271,7 @@ public class SKMGraphics {
 		font.getFont().apply(paint);
 	}
 
-	public SKMGraphics(Object d){
+	public CanvasPainter(Object d){
     	setCanvas(new Canvas());
     	setPaint(new Paint());
     	matrixStack=new ArrayList();

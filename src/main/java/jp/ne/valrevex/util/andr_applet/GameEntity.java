@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Holds the state of an element; changes to its view are passed to the UI thread.
  */
-public abstract class ViewElement
+public abstract class GameEntity
 {
   protected static boolean defaultVisible  = true;
   protected boolean pressed;
@@ -24,7 +24,7 @@ public abstract class ViewElement
   /**
    * New elements take the shared defaultVisible, so changing it affects only elements built later.
    */
-  public ViewElement()
+  public GameEntity()
   {
     this.visible = defaultVisible;
     this.active = true;

@@ -1,0 +1,10 @@
+package app.drum;
+
+/**
+ * グラサンのノーツ（拍データの種類1）。左の緑のアイコンの打撃（NormalNote）で消える。
+ */
+public class DoubleNote extends NoteActor {
+  public DoubleNote() {
+    super(ResourceIds.grasanImage, "grasan", NormalNote.class, false);
+  }
+}
