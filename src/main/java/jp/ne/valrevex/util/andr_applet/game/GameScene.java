@@ -407,8 +407,10 @@ public abstract class GameScene extends GameView {
             return true;
         }
         // Events get the touch only when enabled and present; if they consume it the touch is not
-        // treated as held.
+        // treated as held. Its point is dropped first, as for the pause button, so the frame loop
+        // does not hand it to the events a second time.
         if (eventsEnabled && eventManager.isNotEmpty()) {
+            touchPoints.clear();
             if (eventManager.onPointerDown(x, y, pointerId)) {
                 touching = false;
                 return true;
