@@ -7,24 +7,18 @@ import android.view.View;
 import y0.a_2;
 
 public class i_2 extends View {
-    private String adUnitId;
-    private h_2 adSize;
-    private d_2 adListener;
-
     public i_2(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(h_2 adSize) {
-        this.adSize = adSize;
     }
 
+    /** No ad ever loads or fails, so the listener is never called. */
     public void setAdListener(d_2 adListener) {
-        this.adListener = adListener;
     }
 
     /** Loads an ad for the request: there is no ad service, so nothing is loaded. */

@@ -8,15 +8,12 @@ import D0.c_2;
 import x0.t_2;
 
 public class MobileAds {
-    private static t_2 configuration;
-
     /** Initializes the (absent) service and reports the status to the listener at once. */
     public static void a(Context context, c_2 listener) {
         listener.a(new b_2());
     }
 
-    /** Keeps the request configuration for later requests. */
+    /** Takes the request configuration; with no service there is nothing to apply it to. */
     public static void b(t_2 requestConfiguration) {
-        configuration = requestConfiguration;
     }
 }

@@ -29,9 +29,10 @@ public class GameButton extends TextWidget {
     }
 
     /**
-     * A highlighted button gets an orange border; otherwise the default gray one.
+     * A highlighted button gets an orange border; otherwise the gray one TextWidget starts with
+     * (HighlightButton.GRAY).
      */
     public void setHighlighted(boolean highlighted) {
-        setBorderColor(highlighted ? RgbColor.ORANGE : new RgbColor(0x8c, 0x8c, 0x8c));
+        setBorderColor(highlighted ? RgbColor.ORANGE : HighlightButton.GRAY);
     }
 }
