@@ -57,7 +57,7 @@ public class RhythmGame extends GameScene {
   protected void onSurfaceReady() {
     // This is half of one button plus the gap. The four buttons sit at -3, -1, +1 and +3
     // half-steps from the centre, which matches the placement done in setLanguage.
-    int interval = (retryButton.getHeight() + 20) / 2;
+    int interval = (retryButton.getWidth() + 20) / 2;
 
     retryButton.setCenter(getDrawWidth() / 2 - interval * 3, getDrawHeight() * 5 / 6);
     nextButton.setCenter(getDrawWidth() / 2 - interval, getDrawHeight() * 5 / 6);
@@ -103,7 +103,7 @@ public class RhythmGame extends GameScene {
     TextWidget.unifyWidths(0, nextButton, retryButton, resetButton2, shareButton);
     int x = getDrawWidth();
     int y = getDrawHeight() * 5 / 6;
-    int interval = (retryButton.getHeight() + 20);
+    int interval = (retryButton.getWidth() + 20);
 
     retryButton.setCenter(x / 2 - interval * 3 / 2, y);
     nextButton.setCenter(x / 2 - interval / 2, y);
@@ -427,15 +427,15 @@ public class RhythmGame extends GameScene {
         break;
       case 3:
         getTimer().stop();
-        ((PlayerActor) mine).setStateMiss();
+        ((PlayerActor) mine).setStateBonus();
         break;
       case 4:
         getTimer().stop();
-        ((PlayerActor) mine).setStateMiss();
+        ((PlayerActor) mine).setStateBonus();
         break;
       case 5:
         getTimer().stop();
-        ((PlayerActor) mine).setStateBonus();
+        ((PlayerActor) mine).setStateMiss();
         break;
       default:
     }

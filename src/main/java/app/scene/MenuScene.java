@@ -38,12 +38,12 @@ public class MenuScene extends BaseScene{
 		int rightStart = AppServices.getGameHost().getDrawWidth() / 2;
 		int gap = 10;
 		int y1 = 110;
-		int buttonHeight = materialListButton.getHeight();
-		// Two columns around the screen centre: the left column starts one button height plus a
-		// gap left of centre, the right 20 px past that. With width 480 and height 40 the columns
-		// are at x 190 and 250.
-		int leftX = rightStart - buttonHeight - gap;
-		int rightX = leftX + buttonHeight + 20;
+		int buttonWidth = materialListButton.getWidth();
+		// Two columns around the screen centre: the left column starts one button width plus a
+		// gap left of centre, the right 20 px past its end. With screen width 480 and button width
+		// 100 the columns are at x 130 and 250.
+		int leftX = rightStart - buttonWidth - gap;
+		int rightX = leftX + buttonWidth + 20;
 		materialListButton.setPosition(leftX, y1);
 		faqButton.setPosition(rightX, y1);
 		otherGamesButton.setPosition(leftX, 170);
@@ -148,7 +148,7 @@ public class MenuScene extends BaseScene{
 		addTouchable(otherGamesButton);
 		addTouchable(faqButton);
 		addTouchable(privacyButton);
-		// supportButton is not added as a touchable, unlike the other six.
+		addTouchable(supportButton);
 		addTouchable(errorReportButton);
 	}
 

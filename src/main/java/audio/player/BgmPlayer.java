@@ -25,6 +25,10 @@ public class BgmPlayer extends BasePlayer {
 		this.activePlayer = this.longPlayer;
 	}
 
+	public void loadSound(String name, int resourceId) {
+		this.longPlayer.loadSound(name, resourceId);
+	}
+
 	@Override
 	public void setEnabled(boolean value) {
 		super.setEnabled(value);

@@ -38,9 +38,11 @@ public class LongSoundPlayer extends BasePlayer {
 		if (!isEnabled()) {
 			return;
 		}
+		currentSource = source;
 
-		// Any earlier player is released on a background task before a new one is prepared.
-		if (mediaPlayer != null) {
+		// Any earlier player, or a preparation still pending, is released on a background task
+		// before a new one is prepared.
+		if (mediaPlayer != null || prepareTask != null) {
 			releaseMediaPlayer(currentSource);
 		}
 
@@ -49,6 +51,13 @@ public class LongSoundPlayer extends BasePlayer {
 		// passes it to setMediaPlayer.
 		this.prepareTask = new PrepareMediaTask(this, getContext(), ((Integer) sources.get(source)).intValue(), loop, lock);
 		this.prepareTask.execute(new Integer[]{0});
+	}
+
+	/**
+	 * Registers a raw resource under a name that startPlayback and play take.
+	 */
+	public void loadSound(String name, int resourceId) {
+		sources.put(name, resourceId);
 	}
 
 	public void finalize() {
@@ -88,8 +97,9 @@ public class LongSoundPlayer extends BasePlayer {
 		if (currentSource == null) {
 			return;
 		}
-		// Nothing to do while no player exists or it is already playing.
-		if (mediaPlayer == null || mediaPlayer.isPlaying()) {
+		// Nothing to do while no player exists or it is already playing, unless a task that is
+		// still preparing was paused.
+		if (mediaPlayer == null ? !paused || prepareTask == null : mediaPlayer.isPlaying()) {
 			return;
 		}
 		// A recorded pause is undone on the player itself, or passed to a task that is still
@@ -134,18 +144,17 @@ public class LongSoundPlayer extends BasePlayer {
 	}
 
 	public void releaseMediaPlayer(String name) {
-		if (mediaPlayer != null) {
-			// A preparation still pending is cancelled before the release is queued under the
-			// shared lock.
-			if (prepareTask != null) {
-				try {
-					this.prepareTask.cancel(true);
-					this.prepareTask = null;
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+		// A preparation still pending is cancelled before the release is queued under the shared
+		// lock.
+		if (prepareTask != null) {
+			try {
+				this.prepareTask.cancel(true);
+				this.prepareTask = null;
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-
+		}
+		if (mediaPlayer != null) {
 			new ReleaseMediaTask(mediaPlayer, lock).execute(new Integer[]{0});
 			mediaPlayer = null;
 		}

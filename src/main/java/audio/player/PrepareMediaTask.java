@@ -14,7 +14,7 @@ class PrepareMediaTask extends AsyncTask<Integer, Void, Integer> {
 	private int resId;
 	private boolean looping;
 	private Object lock;
-	private boolean paused;
+	private volatile boolean paused;
 
 	public PrepareMediaTask(LongSoundPlayer owner, Context context, int resId, boolean looping, Object lock) {
 		this.owner = owner;

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -104,6 +105,10 @@ public final class BitmapCache {
             if (bi == null) {
                 InputStream is = resources.openRawResource(image);
                 bi = BitmapFactory.decodeStream(is, null, opt);
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
             }
             if (useCache) {
                 cache.put(image + "", bi);

@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.view.GestureDetector;
@@ -23,6 +22,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import androidx.core.content.FileProvider;
 
 import audio.player.BgmPlayer;
 import audio.player.SoundPlayer;
@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -53,7 +54,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     private boolean paused;
     protected boolean resetRequested;
     protected boolean restartRequested;
-    private boolean running;
+    private volatile boolean running;
     private boolean bgmWasPlaying;
     protected boolean touching;
     protected boolean pointerActive;
@@ -1072,16 +1073,15 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     }
 
     /**
-     * With keepTouchPoints the points are removed as they are returned, using a forward index
-     * while removing, so about every other point is skipped and stays queued. Otherwise the list
-     * is kept and only copied, dropping points that repeat an earlier point's coordinates.
+     * With keepTouchPoints the points are removed as they are returned, in order. Otherwise the
+     * list is kept and only copied, dropping points that repeat an earlier point's coordinates.
      */
     protected List<PointF> getTouchPoints() {
         List<PointF> resultList = new ArrayList<PointF>();
         if(keepTouchPoints) {
             for(int i = 0; i < touchPoints.size(); i++) {
                 try {
-                    PointF point = (PointF)touchPoints.remove(i);
+                    PointF point = (PointF)touchPoints.remove(i--);
                     resultList.add(point);
                 } catch(Exception e) {}
             }
@@ -1267,10 +1267,12 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
     /**
      * A new single-thread executor per report runs the upload off the UI thread; the executor is
-     * never shut down.
+     * shut down once the report has run.
      */
     public void reportError()   {
-        Executors.newSingleThreadExecutor().submit(new ErrorReporter(this));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.submit(new ErrorReporter(this));
+        executor.shutdown();
     }
 
     public String getAppId()   {
@@ -1593,7 +1595,9 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
         }
         if(null != file && -1 == file.indexOf("://")) {
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file));
+            // A local file goes out as a content URI of the app's FileProvider, with read access.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(file)));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         try {

@@ -258,6 +258,7 @@ public class HttpClient {
                 conn = (HttpURLConnection) url.openConnection();
             }
             ((HttpURLConnection)conn).setRequestMethod("POST");
+            conn.setDoOutput(true);
             out = conn.getOutputStream();
             // The body is written without a flush or close before the input stream is requested.
             out.write(dataStr.toString().getBytes());

@@ -117,15 +117,13 @@ public class PrefsStore {
     try {
     	return this.prefs.getString(key, defValue);
     } catch (ClassCastException cce) {
-    	// the value is stored as an int: rewrite it as a string
+    	// the value is stored as an int: rewrite it as a string, through an editor of its own so
+    	// that writes staged in the shared one wait for commit
     	int iValue = this.prefs.getInt(key,0);
-    	if ( editor == null) {
-    	  editor = this.prefs.edit();
-    	}
-    	editor.remove(key);
-    	editor.putString(key,"" + iValue);
-    	editor.commit(); 
-    	editor = null;
+    	SharedPreferences.Editor rewrite = this.prefs.edit();
+    	rewrite.remove(key);
+    	rewrite.putString(key,"" + iValue);
+    	rewrite.commit(); 
     	return "" + iValue;
     }
   }

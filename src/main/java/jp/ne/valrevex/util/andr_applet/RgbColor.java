@@ -31,6 +31,11 @@ public class RgbColor {
 	    return true;
 	}
 
+	@Override
+	public int hashCode() {
+	    return argb;
+	}
+
 	/**
 	 * These shared colors are public and not final, so reassigning one changes the default for
 	 * every user of it.

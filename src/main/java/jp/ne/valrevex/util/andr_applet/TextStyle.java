@@ -2,6 +2,8 @@ package jp.ne.valrevex.util.andr_applet;
 
 import android.graphics.Typeface;
 
+import java.util.Objects;
+
 import text.Font;
 
 /**
@@ -18,8 +20,7 @@ public class TextStyle {
     public static int STYLE_BOLD = Typeface.BOLD;
 
     /**
-     * Compares only typeface, style and size. hashCode is not overridden, so instances are unsafe
-     * as hash keys.
+     * Compares only typeface, style and size; hashCode below uses the same three.
      */
     @Override
     public boolean equals(Object obj) {
@@ -40,6 +41,11 @@ public class TextStyle {
             }
 
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(font.getTypeface(), font.getStyle(), font.getSize());
     }
 
     /**

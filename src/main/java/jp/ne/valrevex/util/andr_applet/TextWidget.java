@@ -202,17 +202,17 @@ public abstract class TextWidget extends GameEntity {
     }
 
     /**
-     * This returns colIndex, not rowIndex, with the vertical padding. getHeight below is the
-     * mirror of it. Callers rely on this pairing.
+     * The width across, rowIndex with the horizontal padding. getHeight below is colIndex with the
+     * vertical padding.
      */
     @Override
     public int getWidth() {
-        return colIndex + paddingY * 2;
+        return rowIndex + paddingX * 2;
     }
 
     @Override
     public int getHeight() {
-        return rowIndex + paddingX * 2;
+        return colIndex + paddingY * 2;
     }
 
     @Override
@@ -297,15 +297,13 @@ public abstract class TextWidget extends GameEntity {
         	g.translate(this.cellWidth, this.cellHeight);
         }
         if (image != null) {
-            // The image is already lowered by pressOffset through posY in draw, so this adds the
-            // offset a second time when drawing the image.
-            int offset2 = (this.pressOffsetEnabled && this.pressed) ? this.pressOffset : 0;
+            // The image is already lowered by pressOffset through posY in draw.
             if (!enabled && this.disabledImage != null) {
                 if (this.useCoordinates) {
                     g.drawImageCentered(this.disabledImage, this.centerX, this.centerY, this.imageOffsetX, this.imageOffsetY);
                 }
                 else {
-                    g.drawFlippedImage(this.disabledImage, this.posX, this.posY + offset2, this.imageOffsetX, this.imageOffsetY);
+                    g.drawFlippedImage(this.disabledImage, this.posX, this.posY, this.imageOffsetX, this.imageOffsetY);
                 }
             }
             else if (this.pressed && this.hoverImage != null) {
@@ -313,7 +311,7 @@ public abstract class TextWidget extends GameEntity {
                     g.drawImageCentered(this.hoverImage, this.centerX, this.centerY, this.imageOffsetX, this.imageOffsetY);
                 }
                 else {
-                    g.drawFlippedImage(this.hoverImage, this.posX, this.posY + offset2, this.imageOffsetX, this.imageOffsetY);
+                    g.drawFlippedImage(this.hoverImage, this.posX, this.posY, this.imageOffsetX, this.imageOffsetY);
                 }
             }
             else {
@@ -321,7 +319,7 @@ public abstract class TextWidget extends GameEntity {
                     g.drawImageCentered(this.image, this.centerX, this.centerY, this.imageOffsetX, this.imageOffsetY);
                 }
                 else {
-                    g.drawFlippedImage(this.image, this.posX, this.posY + offset2, this.imageOffsetX, this.imageOffsetY);
+                    g.drawFlippedImage(this.image, this.posX, this.posY, this.imageOffsetX, this.imageOffsetY);
                 }
                 // The darkening overlay covers only the unpadded image area. When a border is on,
                 // drawBorder draws the shadow instead.
@@ -377,7 +375,7 @@ public abstract class TextWidget extends GameEntity {
     protected void drawBorder(CanvasPainter g) {
         if (shadowEnabled && (!this.enabled || this.pressed)) {
     		g.setSolidColor(shadowColor);
-        	g.fillRoundRect(posX - paddingX, posY - paddingY, rowIndex + paddingX, colIndex + paddingY, 6, 6);
+        	g.fillRoundRect(posX - paddingX, posY - paddingY, rowIndex + paddingX * 2, colIndex + paddingY * 2, 6, 6);
         }
         Canvas  canvas = g.getCanvas();
         Paint paint = g.getPaint();

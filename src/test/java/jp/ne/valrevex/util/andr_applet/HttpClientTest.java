@@ -47,6 +47,9 @@ public class HttpClientTest {
         try {
             client.setUrl(server.getUrl() + "/soft/game/common/connection_test.json");
             assertEquals("{\"result\":\"ok\"}", client.get("ping"));
+            FormData form = new FormData();
+            form.put("ping", "1");
+            assertEquals("{\"result\":\"ok\"}", client.post(form));
             client.postAsync(null, reply -> replies.add(String.valueOf(reply)));
             assertEquals("{\"result\":\"ok\"}", replies.poll(10, TimeUnit.SECONDS));
         } finally {
@@ -56,6 +59,7 @@ public class HttpClientTest {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             closedPort = socket.getLocalPort();
         }
+        client = new HttpClient();
         client.setUrl("http://127.0.0.1:" + closedPort + "/soft/game/common/connection_test.json");
         assertNull(client.get("ping"));
         client.postAsync(null, reply -> replies.add(String.valueOf(reply)));

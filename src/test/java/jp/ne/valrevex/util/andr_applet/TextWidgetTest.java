@@ -42,6 +42,8 @@ public class TextWidgetTest {
         assertFalse(button.hitTest(193, 60, false, false));
         assertFalse(button.hitTest(150, 49, false, false));
         assertFalse(button.hitTest(150, 87, false, false));
+        assertEquals(92, button.getWidth());
+        assertEquals(36, button.getHeight());
         assertTrue(button.hitTest(192, 86, true, true));
         assertFalse(button.isPressed());
         assertTrue(button.contains(100, 50));

@@ -94,8 +94,8 @@ public class DirectionalPad extends TextWidget {
 	}
 
 	public double updateAngle(double x, double y) {
-		// 幅と高さから角度を計算
-		double angle = Math.atan2(-colIndex, -rowIndex);
+		// 中心からの角度を計算
+		double angle = Math.atan2(y - (posY + colIndex / 2), x - (posX + rowIndex / 2));
 		this.angle = angle;
 		return angle;
 	}

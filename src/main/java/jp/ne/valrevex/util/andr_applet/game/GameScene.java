@@ -514,7 +514,7 @@ public abstract class GameScene extends GameView {
 
     @Override
     public void share(String message, String imageUrl, String hashTag, String queue) {
-        if (queue == null) AppServices.getPrimaryConfig().getString("tweet_tag");
+        if (queue == null) queue = AppServices.getPrimaryConfig().getString("tweet_tag");
         super.share(message, imageUrl, hashTag, queue);
     }
 
@@ -586,11 +586,11 @@ public abstract class GameScene extends GameView {
      */
     protected void layoutButtons() {
         TextWidget b0 = (TextWidget) buttons.get(0);
-        int x = pauseButton.getHeight() + 20;
-        int y = 5 + b0.getWidth() / 2;
+        int x = pauseButton.getWidth() + 20;
+        int y = 5 + b0.getHeight() / 2;
         for (int i = 0; i < buttons.size(); i++) {
             TextWidget b = (TextWidget) buttons.get(i);
-            int w = b.getHeight();
+            int w = b.getWidth();
             b.setCenter(x + w / 2, y);
             x += w + 20;
         }
@@ -1206,9 +1206,8 @@ public abstract class GameScene extends GameView {
         shakeX = shakeY = shakeAmount = shakeDuration = 0;
         screenShaking = false;
         pauseButton = getNewPauseButton();
-        // Centre sits 5 px from the top-left corner; note the x uses height and the y uses width,
-        // which only matters for non-square images.
-        pauseButton.setCenter(5 + pauseButton.getHeight() / 2, 5 + pauseButton.getWidth() / 2);
+        // Centre sits 5 px from the top-left corner.
+        pauseButton.setCenter(5 + pauseButton.getWidth() / 2, 5 + pauseButton.getHeight() / 2);
         pauseButton.setVisible(false);
         addObject(pauseButton);
         // The incremented count is written before closeSettings so it is persisted on every

@@ -44,7 +44,7 @@ public class HighlightButton extends TextWidget {
 			bodyColor = bodyColor.darker();
 		}
         GradientShader gShader = new GradientShader(posX, posY - paddingY, fillColor,
-                                                    posX, posY + colIndex + 2 * paddingY, bodyColor);
+                                                    posX, posY + colIndex + paddingY, bodyColor);
         painter.setShader(gShader);
         painter.fillRoundRect(posX - paddingX, posY - paddingY, rowIndex + 2 * paddingX,
                               colIndex + 2 * paddingY, 6, 6);

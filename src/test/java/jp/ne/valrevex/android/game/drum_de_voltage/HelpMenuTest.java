@@ -10,6 +10,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
+import java.util.List;
 
 import app.scene.MenuScene;
 import jp.ne.valrevex.util.andr_applet.RgbColor;
@@ -78,6 +79,17 @@ public class HelpMenuTest {
         assertTrue(host.game.hasErrorLog());
         host.frames(100);
         assertEquals(RgbColor.ORANGE, host.get(report, "borderColor"));
+    }
+
+    @Test
+    public void supportButtonIsDrawnAndColumnsDoNotOverlap() {
+        Host host = openHelp();
+        TextWidget support = host.get(help(host), "supportButton");
+        assertTrue(support.isVisible());
+        assertTrue(host.<List<?>>get(host.game, "gameObjects").contains(support));
+        TextWidget left = host.get(help(host), "materialListButton");
+        TextWidget right = host.get(help(host), "faqButton");
+        assertTrue(left.getPosX() + left.getWidth() < right.getPosX());
     }
 
     /** Launch, skip the splash, tap the title's help button: the help page (2) shows the menu. */

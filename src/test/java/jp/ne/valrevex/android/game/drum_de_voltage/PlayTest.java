@@ -1,11 +1,13 @@
 package jp.ne.valrevex.android.game.drum_de_voltage;
 
 import android.content.Intent;
+import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,6 +19,7 @@ import jp.ne.valrevex.util.andr_applet.TextWidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +89,13 @@ public class PlayTest {
         for (String button : new String[] {"nextButton", "retryButton", "resetButton2", "shareButton"}) {
             assertTrue(button, host.<TextWidget>get(host.game, button).isVisible());
         }
+        assertPose(host, "bonusSprite");
         assertTrue(share(host).contains(host.activity.getString(R.string.tweet_text_clear_game).replace("%s", "1")));
+        // a local file goes out as a content URI that the receiver may read
+        host.game.share("shot", new File(host.activity.getFilesDir(), "shot.png").getPath(), "image/png", null);
+        Intent sent = shadowOf(host.activity).getNextStartedActivity();
+        assertEquals("content", sent.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getScheme());
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         // next keeps the life left: two more misses end the game
         host.tap(host.<TextWidget>get(host.game, "nextButton"));
@@ -96,6 +105,7 @@ public class PlayTest {
         assertEquals(5, host.phase());
         assertEquals(0, host.game.getMine().getLife());
         assertFalse(host.<TextWidget>get(host.game, "nextButton").isVisible());
+        assertPose(host, "hitSprite");
         assertTrue(share(host).contains(host.activity.getString(R.string.tweet_text_not_clear).replace("%s", "2")));
 
         // retry: the same stage with full life; clearing the last stage is the ending
@@ -140,6 +150,12 @@ public class PlayTest {
         assertFalse(host.game.isPaused());
         assertEquals(0, host.phase());
         assertTrue(host.top() instanceof StageSelectScene);
+    }
+
+    /** The player shows the named pose. */
+    private static void assertPose(Host host, String sprite) {
+        Object mine = host.game.getMine();
+        assertSame(host.get(mine, sprite), host.get(mine, "currentSprite"));
     }
 
     /** The text of the share button's ACTION_SEND. */
