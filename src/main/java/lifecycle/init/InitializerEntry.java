@@ -1,8 +1,8 @@
 package lifecycle.init;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import runtime.ParamCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a model class with the function that builds it from extras. Neither may be null.
@@ -10,11 +10,11 @@ import runtime.ParamCheckKt;
 public final class InitializerEntry {
 
     private final Class clazz;
-    private final UnaryFunction initializer;
+    private final Function1 initializer;
 
-    public InitializerEntry(Class cls, UnaryFunction initializer) {
-        ParamCheckKt.checkParameterNotNull(cls, "clazz");
-        ParamCheckKt.checkParameterNotNull(initializer, "initializer");
+    public InitializerEntry(Class cls, Function1 initializer) {
+        Intrinsics.checkNotNullParameter(cls, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.clazz = cls;
         this.initializer = initializer;
     }
@@ -23,7 +23,7 @@ public final class InitializerEntry {
         return this.clazz;
     }
 
-    public final UnaryFunction getInitializer() {
+    public final Function1 getInitializer() {
         return this.initializer;
     }
 }

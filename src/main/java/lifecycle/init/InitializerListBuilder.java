@@ -1,14 +1,14 @@
 package lifecycle.init;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
-import jvm.ClassMappingKt;
+import kotlin.jvm.JvmClassMappingKt;
 
-import reflect.ClassReference;
+import kotlin.reflect.KClass;
 
-import runtime.ParamCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,18 +16,18 @@ import java.util.List;
 public final class InitializerListBuilder {
     private final List initializers = new ArrayList();
 
-    public final void addInitializer(ClassReference clazz, UnaryFunction initializer) {
-        ParamCheckKt.checkParameterNotNull(clazz, "clazz");
-        ParamCheckKt.checkParameterNotNull(initializer, "initializer");
+    public final void addInitializer(KClass clazz, Function1 initializer) {
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         // The class reference is stored as its Java class so the factory can compare it with the
         // requested class. Entries keep insertion order, and duplicates are allowed.
-        this.initializers.add(new InitializerEntry(ClassMappingKt.getJavaClass(clazz), initializer));
+        this.initializers.add(new InitializerEntry(JvmClassMappingKt.getJavaClass(clazz), initializer));
     }
 
     /**
      * Copies the entries into an array, so later additions do not reach the built factory.
      */
-    public final C_2.b_2 build() {
+    public final ViewModelProvider.Factory build() {
         List list = this.initializers;
         return new ViewModelFactory((InitializerEntry[]) list.toArray(new InitializerEntry[0]));
     }

@@ -1,31 +1,38 @@
 package lifecycle.init;
 
-import runtime.ConstructorMarker;
-import runtime.ParamCheckKt;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-public final class MutableExtras extends Extras {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MutableExtras extends CreationExtras {
     public MutableExtras() {
         this(null, 1, null);
     }
 
-    public final void set(Extras.Key key, Object value) {
-        ParamCheckKt.checkParameterNotNull(key, "key");
-        getMap().put(key, value);
+    public final void set(CreationExtras.Key key, Object value) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        getMap$lifecycle_viewmodel_release().put(key, value);
+    }
+
+    @Override
+    public Object get(CreationExtras.Key key) {
+        return getMap$lifecycle_viewmodel_release().get(key);
     }
 
     /**
      * Copies the entries, so later sets leave the initial extras unchanged.
      */
-    public MutableExtras(Extras initialExtras) {
+    public MutableExtras(CreationExtras initialExtras) {
         super();
-        ParamCheckKt.checkParameterNotNull(initialExtras, "initialExtras");
-        getMap().putAll(initialExtras.getMap());
+        Intrinsics.checkNotNullParameter(initialExtras, "initialExtras");
+        getMap$lifecycle_viewmodel_release().putAll(initialExtras.getMap$lifecycle_viewmodel_release());
     }
 
     /**
      * Bit 1 in the mask means no extras were passed, so the empty instance is used.
      */
-    public MutableExtras(Extras extras, int mask, ConstructorMarker marker) {
-        this((mask & 1) != 0 ? Extras.Empty.INSTANCE : extras);
+    public MutableExtras(CreationExtras extras, int mask, DefaultConstructorMarker marker) {
+        this((mask & 1) != 0 ? CreationExtras.Empty.INSTANCE : extras);
     }
 }

@@ -2,7 +2,7 @@ package util.result;
 
 import java.io.Serializable;
 
-import runtime.ParamCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class Pair implements Serializable {
     private final Object first;
@@ -40,7 +40,7 @@ public final class Pair implements Serializable {
             return false;
         }
         Pair pair = (Pair) other;
-        return ParamCheckKt.areEqual(this.first, pair.first) && ParamCheckKt.areEqual(this.second, pair.second);
+        return Intrinsics.areEqual(this.first, pair.first) && Intrinsics.areEqual(this.second, pair.second);
     }
 
     public int hashCode() {

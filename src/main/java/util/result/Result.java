@@ -2,8 +2,8 @@ package util.result;
 
 import java.io.Serializable;
 
-import runtime.ConstructorMarker;
-import runtime.ParamCheckKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Result implements Serializable {
     public static final Companion companionInstance = new Companion(null);
@@ -12,7 +12,7 @@ public abstract class Result implements Serializable {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -29,7 +29,7 @@ public abstract class Result implements Serializable {
         public final Throwable exception;
 
         public Failure(Throwable exception) {
-            ParamCheckKt.checkParameterNotNull(exception, "exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
         }
 
@@ -37,7 +37,7 @@ public abstract class Result implements Serializable {
          * Two failures are equal when their exceptions are equal.
          */
         public boolean equals(Object other) {
-            return (other instanceof Failure) && ParamCheckKt.areEqual(this.exception, ((Failure) other).exception);
+            return (other instanceof Failure) && Intrinsics.areEqual(this.exception, ((Failure) other).exception);
         }
 
         public int hashCode() {

@@ -1,10 +1,10 @@
 package util.result;
 
-import runtime.ParamCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ResultUtilsKt {
     public static final Object createFailure(Throwable exception) {
-        ParamCheckKt.checkParameterNotNull(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         return new Result.Failure(exception);
     }
 

@@ -2,36 +2,38 @@ package util.result;
 
 import java.io.Serializable;
 
-import functions.NullaryFunction;
+import kotlin.Lazy;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
 
-import runtime.ConstructorMarker;
-import runtime.ParamCheckKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-final class SynchronizedLazy implements LazyValue, Serializable {
-    private NullaryFunction initializer;
+final class SynchronizedLazy implements Lazy, Serializable {
+    private Function0 initializer;
     private volatile Object value;
 
     private final Object lock;
 
-    public SynchronizedLazy(NullaryFunction initializer, Object lock) {
-        ParamCheckKt.checkParameterNotNull(initializer, "initializer");
+    public SynchronizedLazy(Function0 initializer, Object lock) {
+        Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
-        // The TextStyle singleton marks a value that is not yet computed, so null can be a real
-        // cached result.
-        this.value = TextStyle.INSTANCE;
+        // The UNINITIALIZED_VALUE singleton marks a value that is not yet computed, so null can be a
+        // real cached result.
+        this.value = UNINITIALIZED_VALUE.INSTANCE;
         // With no lock given, the instance itself is the monitor.
         this.lock = lock == null ? this : lock;
     }
 
     public boolean isInitialized() {
-        return this.value != TextStyle.INSTANCE;
+        return this.value != UNINITIALIZED_VALUE.INSTANCE;
     }
 
     @Override
     public Object getValue() {
         Object result;
         Object current = this.value;
-        TextStyle uninitialized = TextStyle.INSTANCE;
+        UNINITIALIZED_VALUE uninitialized = UNINITIALIZED_VALUE.INSTANCE;
         // Once the value is set, the volatile read returns it without locking.
         if (current != uninitialized) {
             return current;
@@ -40,8 +42,8 @@ final class SynchronizedLazy implements LazyValue, Serializable {
             result = this.value;
             // Checked again under the lock so only one thread runs the initializer.
             if (result == uninitialized) {
-                NullaryFunction function = this.initializer;
-                ParamCheckKt.checkNotNull(function);
+                Function0 function = this.initializer;
+                Intrinsics.checkNotNull(function);
                 result = function.invoke();
                 this.value = result;
                 // The initializer is dropped after one successful run. If invoke throws, the value
@@ -56,7 +58,7 @@ final class SynchronizedLazy implements LazyValue, Serializable {
         return isInitialized() ? String.valueOf(getValue()) : "Lazy value not initialized yet.";
     }
 
-    public SynchronizedLazy(NullaryFunction initializer, Object lock, int mask, ConstructorMarker marker) {
+    public SynchronizedLazy(Function0 initializer, Object lock, int mask, DefaultConstructorMarker marker) {
         // Mask bit 2 means no lock was passed.
         this(initializer, (mask & 2) != 0 ? null : lock);
     }

@@ -1,16 +1,16 @@
 package util.result;
 
-import platform.PlatformSupport;
+import kotlin.internal.PlatformImplementationsKt;
 
-import runtime.ParamCheckKt;
+import kotlin.jvm.internal.Intrinsics;
 
 abstract class ThrowablesKt {
 	public static final void addSuppressed(Throwable th, Throwable exception) {
-		ParamCheckKt.checkParameterNotNull(th, "<this>");
-		ParamCheckKt.checkParameterNotNull(exception, "exception");
+		Intrinsics.checkNotNullParameter(th, "<this>");
+		Intrinsics.checkNotNullParameter(exception, "exception");
 		// A throwable cannot suppress itself, so that case is skipped.
 		if (th != exception) {
-			PlatformSupport.implementations.addSuppressed(th, exception);
+			PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(th, exception);
 		}
 	}
 }

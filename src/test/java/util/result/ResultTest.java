@@ -11,15 +11,21 @@ import java.io.IOException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.Lazy;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 /** Guards job 11: lazy values, results, pairs and suppressed throwables of util.result. */
+// Kotlin's platform implementations, behind addSuppressed, read the Android host's SDK level.
+@RunWith(RobolectricTestRunner.class)
 public class ResultTest {
 
     @Test
     public void lazyComputesOnceAndCachesNull() {
         AtomicInteger runs = new AtomicInteger();
-        LazyValue lazy = LazyKt.lazy(() -> {
+        Lazy lazy = LazyKt.lazy(() -> {
             runs.incrementAndGet();
             return null;
         });
@@ -33,7 +39,7 @@ public class ResultTest {
     @Test
     public void failingInitializerIsRetried() {
         AtomicInteger runs = new AtomicInteger();
-        LazyValue lazy = LazyKt.lazy(() -> {
+        Lazy lazy = LazyKt.lazy(() -> {
             if (runs.incrementAndGet() == 1) {
                 throw new IllegalStateException("first");
             }
@@ -54,7 +60,7 @@ public class ResultTest {
     @Test
     public void concurrentReadsRunTheInitializerOnce() throws Exception {
         AtomicInteger runs = new AtomicInteger();
-        LazyValue lazy = LazyKt.lazy(() -> {
+        Lazy lazy = LazyKt.lazy(() -> {
             runs.incrementAndGet();
             try {
                 Thread.sleep(50);

@@ -3,17 +3,16 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import D0.b_2;
-import D0.c_2;
-import x0.t_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
     /** Initializes the (absent) service and reports the status to the listener at once. */
-    public static void a(Context context, c_2 listener) {
-        listener.a(new b_2());
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        listener.onInitializationComplete(new InitializationStatus());
     }
 
-    /** Takes the request configuration; with no service there is nothing to apply it to. */
-    public static void b(t_2 requestConfiguration) {
+    /** With no service there is nothing to apply the configuration to. */
+    public static void setRequestConfiguration(RequestConfiguration requestConfiguration) {
     }
 }

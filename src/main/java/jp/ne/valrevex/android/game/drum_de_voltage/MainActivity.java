@@ -6,8 +6,6 @@ import app.drum.RhythmGame;
 
 import app.util.DebugLog;
 
-import X0.j_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -18,7 +16,16 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.security.ProviderInstaller;
 
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
@@ -30,22 +37,16 @@ import javax.net.ssl.SSLContext;
 
 import jp.ne.valrevex.util.andr_applet.ResourceTable;
 
-import x0.d_2;
-import x0.h_2;
-import x0.i_2;
-import x0.m_2;
-import x0.t_2;
-
 public class MainActivity extends Activity {
   private RhythmGame gameView;
-  private i_2 adView;
+  private AdView adView;
   private boolean started;
 
   /**
    * Width in density-independent pixels, e.g. 1080 px at density 2.625 gives 411 dp, passed on to
    * size the banner.
    */
-  private h_2 getAdSize() {
+  private AdSize getAdSize() {
     Display display = getWindowManager().getDefaultDisplay();
     DisplayMetrics outMetrics = new DisplayMetrics ();
     display.getMetrics(outMetrics);
@@ -53,11 +54,11 @@ public class MainActivity extends Activity {
     float widthPixels = outMetrics.widthPixels;
     float density = outMetrics.density;
     int adWidth = (int) (widthPixels / density);
-    return h_2.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
 
   private void initAds() {
-    MobileAds.a(this, new MobileAdsInitListener(this));
+    MobileAds.initialize(this, new MobileAdsInitListener(this));
   }
 
   @Override
@@ -84,21 +85,21 @@ public class MainActivity extends Activity {
     new Thread(() -> initAds()).start();
 
     List<String> testDeviceIds = Collections.emptyList();
-    t_2 configuration =
-          new t_2.a_2()
-              .b(testDeviceIds)
-              .a();
-    MobileAds.b(configuration);
+    RequestConfiguration configuration =
+          new RequestConfiguration.Builder()
+              .setTestDeviceIds(testDeviceIds)
+              .build();
+    MobileAds.setRequestConfiguration(configuration);
 
-    y0.a_2 adRequest = new y0.a_2.a_3().g();
-    adView = new i_2(this);
+    AdRequest adRequest = new AdRequest.Builder().build();
+    adView = new AdView(this);
     adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
     adView.setAdSize(getAdSize());
-    adView.b(adRequest);
+    adView.loadAd(adRequest);
 
-    adView.setAdListener(new d_2() {
+    adView.setAdListener(new AdListener() {
       @Override
-      public void f(m_2 adError) {
+      public void onAdFailedToLoad(LoadAdError adError) {
         DebugLog.warn("receive ad failed (" + adError + ").");
       }
     });
@@ -110,13 +111,13 @@ public class MainActivity extends Activity {
     rootView.addView(gameView = new RhythmGame(this));
     try {
       // Google Play セキュリティプロバイダを最新化。
-      q1.a_2.a(getApplicationContext());
+      ProviderInstaller.installIfNeeded(getApplicationContext());
       // Throws NoSuchAlgorithmException where TLSv1.3 is not offered; any failure here is only
       // logged and startup goes on.
       SSLContext sslc = SSLContext.getInstance("TLSv1.3");
       sslc.init(null, null, null);
       sslc.createSSLEngine();
-    } catch (j_2 | X0.i_2 | NoSuchAlgorithmException | KeyManagementException e) {
+    } catch (GooglePlayServicesNotAvailableException | GooglePlayServicesRepairableException | NoSuchAlgorithmException | KeyManagementException e) {
       DebugLog.warn("SSL handshake error");
     }
   }
@@ -124,14 +125,14 @@ public class MainActivity extends Activity {
   @Override
   public void onDestroy() {
     gameView.pause();
-    adView.a();
+    adView.destroy();
     super.onDestroy();
   }
 
   @Override
   public void onPause() {
     gameView.onPause();
-    adView.c();
+    adView.pause();
     super.onPause();
   }
 
@@ -145,6 +146,6 @@ public class MainActivity extends Activity {
     gameView.applyDefaultLanguage();
     gameView.onResume();
     super.onResume();
-    adView.d();
+    adView.resume();
   }
 }

@@ -1,13 +1,13 @@
 package jp.ne.valrevex.android.game.drum_de_voltage;
 
-import D0.b_2;
-import D0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * The initialization callback ignores the status; the ad view is set up in onCreate without
  * waiting for it.
  */
-class MobileAdsInitListener implements c_2 {
+class MobileAdsInitListener implements OnInitializationCompleteListener {
   final MainActivity mainActivity;
 
   MobileAdsInitListener(MainActivity mainActivity) {
@@ -15,6 +15,6 @@ class MobileAdsInitListener implements c_2 {
   }
 
   @Override
-  public void a(b_2 initializationStatus) {
+  public void onInitializationComplete(InitializationStatus initializationStatus) {
   }
 }

@@ -18,7 +18,7 @@ import app.stage.HowToScene;
 import app.stage.StageSelectScene;
 import jp.ne.valrevex.util.andr_applet.CanvasPainter;
 import jp.ne.valrevex.util.andr_applet.TextWidget;
-import x0.i_2;
+import com.google.android.gms.ads.AdView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +33,7 @@ public class TitleTest {
         Host host = new Host();
         LinearLayout root = host.activity.findViewById(IconRes.icon);
         assertEquals(2, root.getChildCount());
-        assertTrue(root.getChildAt(0) instanceof i_2);
+        assertTrue(root.getChildAt(0) instanceof AdView);
         assertSame(host.game, root.getChildAt(1));
         TextWidget retry = host.get(host.game, "retryButton");
         assertEquals(host.activity.getString(R.string.retry), host.get(retry, "text"));
