@@ -41,7 +41,7 @@ public abstract class NoteActor extends DefaultSizedObject {
     hitKey = sound + "_touch";
     setPos(-width / 2, screen.getMine().getDrawY());
     setVelocityX(getSpeed());
-    screen.deferSoundDeletion(sound);
+    screen.queueSound(sound);
   }
 
   /**

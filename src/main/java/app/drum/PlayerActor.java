@@ -49,7 +49,7 @@ public class PlayerActor extends ContainerActor {
         currentSprite = damageSprite;
         // The damage sound is skipped on the hit that brings life to zero.
         if(life != 0)  {
-          AppServices.getGameHost().deferSoundDeletion("damage");
+          AppServices.getGameHost().queueSound("damage");
         }
         break;
       case 10:

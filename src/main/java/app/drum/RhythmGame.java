@@ -299,21 +299,21 @@ public class RhythmGame extends GameScene {
   protected void updatePhase3() {
     // The sound is queued once, on the second frame of the phase.
     if(frameCount == 2) {
-      deferSoundDeletion("clap");
+      queueSound("clap");
     }
   }
 
   @Override
   protected void updatePhase4() {
     if(frameCount == 2) {
-      deferSoundDeletion("clap");
+      queueSound("clap");
     }
   }
 
   @Override
   protected void updatePhase5() {
     if(frameCount == 2) {
-      deferSoundDeletion("gaan");
+      queueSound("gaan");
     }
   }
 

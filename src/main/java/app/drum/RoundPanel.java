@@ -27,10 +27,10 @@ class RoundPanel extends TextWidget {
 		// The shader is set before the fill and cleared after it, so the later text draw and other
 		// widgets are not painted with the gradient.
 		painter.setShader(new GradientShader(posX, posY - paddingY, target, 
-				posX, posY + colIndex + paddingY, new RgbColor(200,200,200)));
+				posX, posY + contentHeight + paddingY, new RgbColor(200,200,200)));
 		// The rectangle grows by the padding on every side, so the fill covers the padded area,
 		// not just the text box.
-		painter.fillRoundRect(posX - paddingX, posY - paddingY, rowIndex + paddingX * 2, colIndex + paddingY * 2,6,6);
+		painter.fillRoundRect(posX - paddingX, posY - paddingY, contentWidth + paddingX * 2, contentHeight + paddingY * 2,6,6);
 		painter.setShader(null);
 		super.drawContent(painter);
 	}

@@ -52,7 +52,7 @@ public class StageSelectScene extends BaseScene {
 		stageIndex--;
 		// The label is 1-based, while stageIndex is 0-based.
 		stageLabel = AppServices.getPrimaryConfig().getString("stage") + " " + (stageIndex + 1);
-		AppServices.getGameHost().deferSoundDeletion("select");
+		AppServices.getGameHost().queueSound("select");
 		nextButton.setEnabled(true);
 		// Disable at the first stage so stageIndex never goes below zero.
 		if (stageIndex <= 0) {
@@ -88,7 +88,7 @@ public class StageSelectScene extends BaseScene {
 	private final void nextStage() {	//次のステージに
 		stageIndex++;
 		stageLabel = AppServices.getPrimaryConfig().getString("stage") + " " + (stageIndex + 1);
-		AppServices.getGameHost().deferSoundDeletion("select");
+		AppServices.getGameHost().queueSound("select");
 		prevButton.setEnabled(true);
 		// Disable at the last index, getMaxStage() - 1, so the stage cannot run past the end.
 		if ((AppServices.getGameHost().getMaxStage() - 1) <= stageIndex) {
@@ -112,7 +112,7 @@ public class StageSelectScene extends BaseScene {
 	}
 	@Override
 	public void destroy() {
-		AppServices.getAnalytics().stop();
+		AppServices.getBgmPlayer().stop();
 		splash.destroy();
 		helpScene.destroy();
 		super.destroy();
@@ -153,7 +153,7 @@ public class StageSelectScene extends BaseScene {
 			g.setFreeMode(false);
 			gameModeButton.setEnabled(false);
 			freeModeButton.setEnabled(true);
-			g.deferSoundDeletion("select");
+			g.queueSound("select");
 		}
 		else if (freeModeButton.contains(screenX,screenY)) {
 			RhythmGame g = (RhythmGame)AppServices.getGameHost();
@@ -163,15 +163,15 @@ public class StageSelectScene extends BaseScene {
 			g.setFreeMode(true);
 			gameModeButton.setEnabled(true);
 			freeModeButton.setEnabled(false);
-			g.deferSoundDeletion("select");
+			g.queueSound("select");
 		}
 		else if (helpButton.contains(screenX,screenY)) {
 			setPendingPage(2);
-			game.deferSoundDeletion("select");
+			game.queueSound("select");
 		}
 		else if (backButton.contains(screenX,screenY)) {
 			setPendingPage(1);
-			game.deferSoundDeletion("select");
+			game.queueSound("select");
 		}
 		else {
 			// Taps that hit no button go to the help scene.
@@ -306,7 +306,7 @@ public class StageSelectScene extends BaseScene {
 		helpScene.setActive(newPage == 2);
 		refresh();
 		if (newPage == 1) {
-			game.deferSoundDeletion("opening");
+			game.queueSound("opening");
 		}
 	}
 
@@ -315,7 +315,7 @@ public class StageSelectScene extends BaseScene {
 		// Measured once and cached as the widest of "stage 00" and the two mode names, so the
 		// arrows clear the longest label.
 		if (textWidth == 0) {
-			CanvasPainter painter = AppServices.getSoundManager();
+			CanvasPainter painter = AppServices.getPainter();
 			painter.setFont(subPaint);
 			String dummy = AppServices.getPrimaryConfig().getString("stage") + " 00";
 			textWidth = painter.measureText(dummy);

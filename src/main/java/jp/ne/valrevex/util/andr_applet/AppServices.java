@@ -13,33 +13,33 @@ public abstract class AppServices{
 	 * Every field is null until its setter is called, so callers need setup to run first.
 	 */
 	private static GameScene gameHost;
-	private static SceneStack inputManager;
+	private static SceneStack sceneStack;
 	/**
 	 * screenManager and sceneManager are separate fields of the same type.
 	 */
 	private static RandomHelper screenManager;
 	private static RandomHelper sceneManager;
-	private static BgmPlayer analytics;
+	private static BgmPlayer bgmPlayer;
 	private static PrefsStore preferences;
-	private static CanvasPainter soundManager;
+	private static CanvasPainter painter;
 	private static ResourceTable primaryConfig;
 	private static ResourceTable secondaryConfig;
-	private static SoundPlayer dataSource;
+	private static SoundPlayer soundPlayer;
 	/**
 	 * The one field that is built up front instead of through a setter.
 	 */
 	private static FormData requestFactory = new FormData();
 	    
-	public static BgmPlayer getAnalytics() {
-		return analytics;
+	public static BgmPlayer getBgmPlayer() {
+		return bgmPlayer;
 	}
 
-	public static SceneStack getInputManager() {
-		return inputManager;
+	public static SceneStack getSceneStack() {
+		return sceneStack;
 	}
 
-	public static CanvasPainter getSoundManager() {
-		return soundManager;
+	public static CanvasPainter getPainter() {
+		return painter;
 	}
 	public static ResourceTable getPrimaryConfig() {
 		return primaryConfig;
@@ -52,14 +52,14 @@ public abstract class AppServices{
 	public static GameScene getGameHost() {
 		return gameHost;
 	}
-	public static void setAnalytics(BgmPlayer bgmPlayer) {
-		AppServices.analytics = bgmPlayer;
+	public static void setBgmPlayer(BgmPlayer bgmPlayer) {
+		AppServices.bgmPlayer = bgmPlayer;
 	}
-	public static void setInputManager(SceneStack inputManager) {
-		AppServices.inputManager = inputManager;
+	public static void setSceneStack(SceneStack sceneStack) {
+		AppServices.sceneStack = sceneStack;
 	}
-	public static void setSoundManager(CanvasPainter soundManager) {
-		AppServices.soundManager = soundManager;
+	public static void setPainter(CanvasPainter painter) {
+		AppServices.painter = painter;
 	}
 
 	public static void setPrimaryConfig(ResourceTable primaryConfig) {
@@ -89,7 +89,7 @@ public abstract class AppServices{
 		AppServices.preferences = preferences;
 	}
 
-	public static void setDataSource(SoundPlayer dataSource) {
-		AppServices.dataSource = dataSource;
+	public static void setSoundPlayer(SoundPlayer soundPlayer) {
+		AppServices.soundPlayer = soundPlayer;
 	}
 }

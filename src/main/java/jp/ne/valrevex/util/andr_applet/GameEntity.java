@@ -14,10 +14,10 @@ public abstract class GameEntity
   protected boolean enabled;
   protected int posX;
   protected int posY;
-  protected int cellWidth;
-  protected int cellHeight;
-  protected int colIndex;
-  protected int rowIndex;
+  protected int drawOffsetX;
+  protected int drawOffsetY;
+  protected int contentHeight;
+  protected int contentWidth;
 
   protected View view;
 
@@ -39,7 +39,7 @@ public abstract class GameEntity
 
   public abstract int getHeight();
 
-  public abstract boolean hitTest(double x, double y, boolean flag1, boolean flag2);
+  public abstract boolean hitTest(double x, double y, boolean clickAction, boolean activeCheck);
 
   public View getView() {
     return this.view;
@@ -53,8 +53,8 @@ public abstract class GameEntity
     return hitTest(x, y, true, false);
   }
 
-  public boolean containsWithFlag(double x, double y, boolean flag) {
-    return hitTest(x, y, flag, false);
+  public boolean containsWithFlag(double x, double y, boolean clickAction) {
+    return hitTest(x, y, clickAction, false);
   }
 
   public boolean isPressed()

@@ -52,7 +52,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 , GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
     private boolean suspended;
     private boolean paused;
-    protected boolean resetRequested;
+    protected boolean pauseToggleRequested;
     protected boolean restartRequested;
     private volatile boolean running;
     private boolean bgmWasPlaying;
@@ -99,13 +99,13 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     protected List touchPoints;
     private GestureDetector gestureDetector;
     protected EmptyBase objectLoader;
-    protected boolean recordingEnabled;
+    protected boolean soundQueueEnabled;
     protected ViewGroup layout;
-    private ArrayList soundsToDelete;
-    private ArrayList bgmsToDelete;
-    private ArrayList soundsToRelease;
-    private ArrayList bgmsToRelease;
-    private ArrayList dataToDelete;
+    private ArrayList soundsToPlay;
+    private ArrayList bgmsToPlay;
+    private ArrayList soundsToLoop;
+    private ArrayList bgmsToLoop;
+    private ArrayList soundsToStop;
     private HashMap cache;
     protected List gameObjects;
     protected List viewObjects;
@@ -173,7 +173,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
                     onTouchUp(ev);
                     break;
                 case MotionEvent.ACTION_SCROLL:
-                    onScroll2((int) ev.getAxisValue(MotionEvent.AXIS_VSCROLL));
+                    onWheelScroll((int) ev.getAxisValue(MotionEvent.AXIS_VSCROLL));
                     break;
             }
             return true;
@@ -212,16 +212,16 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         BitmapCache.init(getResources());
         gameObjects = new ArrayList();
         viewObjects = new ArrayList();
-        soundsToDelete = new ArrayList();
-        bgmsToDelete = new ArrayList();
-        soundsToRelease = new ArrayList();
-        bgmsToRelease = new ArrayList();
-        dataToDelete = new ArrayList();
+        soundsToPlay = new ArrayList();
+        bgmsToPlay = new ArrayList();
+        soundsToLoop = new ArrayList();
+        bgmsToLoop = new ArrayList();
+        soundsToStop = new ArrayList();
         cache = new HashMap();
         marginColor = Color.BLACK;
         useHardwareAcceleration = true;
         drawMarginAfter = true;
-        recordingEnabled = true;
+        soundQueueEnabled = true;
         viewScale = 1f;
         inverseViewScale = 1f;
         drawScale = 1;
@@ -298,8 +298,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     protected void initResources() {}
 
     /**
-     * Clears all per-round input and pending-file state and stops audio. If paused, it sets
-     * resetRequested so the next loop pass toggles pause back off.
+     * Clears all per-round input and queued sounds and stops audio. If paused, it sets
+     * pauseToggleRequested so the next loop pass toggles pause back off.
      */
     public void resetGame() {
         frameCount = 0;
@@ -313,14 +313,14 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         secondaryReleased = false;
         tertiaryReleased = false;
         doubleTapped = false;
-        recordingEnabled = true;
+        soundQueueEnabled = true;
         usesMouseInput = SystemUtils.hasPlayHpeExperience();
         touchPoints.clear();
-        soundsToDelete.clear();
-        bgmsToDelete.clear();
-        soundsToRelease.clear();
-        bgmsToRelease.clear();
-        dataToDelete.clear();
+        soundsToPlay.clear();
+        bgmsToPlay.clear();
+        soundsToLoop.clear();
+        bgmsToLoop.clear();
+        soundsToStop.clear();
         cache.clear();
 
         soundPlayer.stopAll();
@@ -328,7 +328,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         timer.stop();
         timer.reset();
         if (paused) {
-            resetRequested = true;
+            pauseToggleRequested = true;
         }
         onReset();
         return;
@@ -338,12 +338,12 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      * Only sets a flag; the game thread performs the reset at the start of its next pass, so it
      * never runs mid-update.
      */
-    public void resumeLoop() {
+    public void requestRestart() {
         restartRequested = true;
     }
 
-    public void requestReset() {
-        resetRequested = true;
+    public void requestPauseToggle() {
+        pauseToggleRequested = true;
     }
 
     @Override
@@ -370,7 +370,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         // onSurfaceReady runs after scaling is set, so the subclass sees the final size and
         // margins.
         onSurfaceReady();
-        AppServices.getInputManager().onResize(width, height);
+        AppServices.getSceneStack().onResize(width, height);
     }
 
     @Override
@@ -454,15 +454,14 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
                 continue;
             }
 
-            // resetRequested is consumed by togglePause, which clears it. So a reset made while
-            // paused also unpauses.
-            if (resetRequested) {
+            // pauseToggleRequested is consumed by togglePause, which clears it.
+            if (pauseToggleRequested) {
                 togglePause();
             }
 
             if (!suspended) {
                 // While paused, only the paused hook runs and the timer ticks; no objects update
-                // and no files are deleted.
+                // and no queued sounds are played.
                 if (paused) {
                     onPausedUpdate();
                     timer.tick();
@@ -510,7 +509,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
                         logError(e);
                     }
                     timer.accumulate();
-                    deleteTemporaryFiles();
+                    playQueuedSounds();
                 }
             }
             onAfterFrame();
@@ -809,7 +808,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
     /**
      * Remembers whether BGM was playing, so onResume restarts only music that this pause stopped.
-     * Pending file work is dropped rather than run.
+     * Queued sounds are dropped rather than played.
      */
     public void onPause() {
         suspended = true;
@@ -817,7 +816,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         if (bgmWasPlaying) {
             bgmPlayer.pause();
         }
-        clearPendingFiles();
+        clearQueuedSounds();
     }
 
     public void onResume() {
@@ -903,11 +902,11 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     protected abstract void onDraw(CanvasPainter g);
 
     /**
-     * While a reset is pending the label is hidden. Otherwise the text is drawn three times with
+     * While a toggle is pending the label is hidden. Otherwise the text is drawn three times with
      * offsets: shadow, outline, then orange face.
      */
     protected void drawPauseButton(CanvasPainter g) {
-        if(resetRequested) {
+        if(pauseToggleRequested) {
             return;
         }
         TextStyle style = new TextStyle(TextStyle.FAMILY_SERIF, TextStyle.STYLE_BOLD, 32);
@@ -948,24 +947,24 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
 
     /**
-     * Paths are only queued while recording is enabled, and duplicates are ignored. Deletion
-     * happens at the end of a later unpaused frame.
+     * Sounds are only queued while the queue is enabled, and duplicates are ignored. They are
+     * played at the end of a later unpaused frame.
      */
-    public void deferSoundDeletion(String path) {
-        if (recordingEnabled) {
-            if(!soundsToDelete.contains(path)) {
-                soundsToDelete.add(path);
+    public void queueSound(String name) {
+        if (soundQueueEnabled) {
+            if(!soundsToPlay.contains(name)) {
+                soundsToPlay.add(name);
             }
         }
         return;
     }
 
-    public void clearPendingFiles() {
-        soundsToDelete.clear();
-        bgmsToDelete.clear();
-        soundsToRelease.clear();
-        bgmsToRelease.clear();
-        dataToDelete.clear();
+    public void clearQueuedSounds() {
+        soundsToPlay.clear();
+        bgmsToPlay.clear();
+        soundsToLoop.clear();
+        bgmsToLoop.clear();
+        soundsToStop.clear();
 
         soundPlayer.stopAll();
     }
@@ -974,47 +973,47 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      * Each entry is tried on its own, so one failure does not stop the rest, and every list is
      * cleared even if items failed.
      */
-    private void deleteTemporaryFiles() {
-        for(int i = soundsToDelete.size() - 1; 0 <= i; i--) {
+    private void playQueuedSounds() {
+        for(int i = soundsToPlay.size() - 1; 0 <= i; i--) {
             try {
-                soundPlayer.playNormal((String) soundsToDelete.get(i));
+                soundPlayer.playNormal((String) soundsToPlay.get(i));
             } catch(Exception e) {}
         }
-        soundsToDelete.clear();
-        for(int i = bgmsToDelete.size() - 1; 0 <= i; i--) {
+        soundsToPlay.clear();
+        for(int i = bgmsToPlay.size() - 1; 0 <= i; i--) {
             try {
-                soundPlayer.playNormal((String) bgmsToDelete.get(i));
+                soundPlayer.playNormal((String) bgmsToPlay.get(i));
             } catch(Exception e) {}
         }
-        bgmsToDelete.clear();
-        for(int i = soundsToRelease.size() - 1; 0 <= i; i--) {
+        bgmsToPlay.clear();
+        for(int i = soundsToLoop.size() - 1; 0 <= i; i--) {
             try {
-                soundPlayer.play((String) soundsToRelease.get(i), true);
+                soundPlayer.play((String) soundsToLoop.get(i), true);
             } catch(Exception e) {}
         }
-        soundsToRelease.clear();
-        for(int i = bgmsToRelease.size() - 1; 0 <= i; i--) {
+        soundsToLoop.clear();
+        for(int i = bgmsToLoop.size() - 1; 0 <= i; i--) {
             try {
-                soundPlayer.play((String) bgmsToRelease.get(i), true);
+                soundPlayer.play((String) bgmsToLoop.get(i), true);
             } catch(Exception e) {}
         }
-        bgmsToRelease.clear();
-        for(int i = dataToDelete.size() - 1; 0 <= i; i--) {
+        bgmsToLoop.clear();
+        for(int i = soundsToStop.size() - 1; 0 <= i; i--) {
             try {
-                soundPlayer.stopSound((String) dataToDelete.get(i));
+                soundPlayer.stopSound((String) soundsToStop.get(i));
             } catch(Exception e) {}
         }
-        dataToDelete.clear();
+        soundsToStop.clear();
         return;
     }
 
     public void setDrawMarginAfter(boolean value) { drawMarginAfter = value; }
 
     protected void togglePause()   {
-        // Flips the pause state and consumes any reset request. Pausing stops effects and pauses
+        // Flips the pause state and consumes any toggle request. Pausing stops effects and pauses
         // BGM; resuming drops stale touch points so taps made during the pause do not act.
         paused ^= true;
-        resetRequested = false;
+        pauseToggleRequested = false;
         if(isPaused()) {
             soundPlayer.stopAll();
             bgmPlayer.pause();
@@ -1673,7 +1672,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
            marginColor = color;
     }
 
-    protected abstract boolean onScroll2(int y);
+    protected abstract boolean onWheelScroll(int y);
 
     /**
      * Keeps the largest pending delay. Passing 0 clears it.

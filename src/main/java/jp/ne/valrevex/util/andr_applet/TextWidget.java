@@ -43,18 +43,18 @@ public abstract class TextWidget extends GameEntity {
     }
 
     /**
-     * Grows every non-null widget in the list to the widest rowIndex, or to defaultWidth if that
+     * Grows every non-null widget in the list to the widest contentWidth, or to defaultWidth if that
      * is larger, and returns the chosen value. The first element is read without a null check, so
-     * it must not be null. Example: rowIndex 80, null, 120 with defaultWidth 100 gives 120 for
+     * it must not be null. Example: contentWidth 80, null, 120 with defaultWidth 100 gives 120 for
      * both non-null widgets.
      */
     public static int unifyWidths(int defaultWidth, TextWidget ... widgets) {
-    	int width = widgets[0].rowIndex;
+    	int width = widgets[0].contentWidth;
     	for(int i=1; i<widgets.length; i++) {
     		TextWidget widget = widgets[i];
     		if(widget != null) {
-    			if (width < widget.rowIndex) {
-    				width = widget.rowIndex;
+    			if (width < widget.contentWidth) {
+    				width = widget.contentWidth;
     			}
     		}
     	}
@@ -64,7 +64,7 @@ public abstract class TextWidget extends GameEntity {
     	for(int i=0; i<widgets.length; i++) {
     		TextWidget widget = widgets[i];
     		if(widget != null) {
-    			widget.rowIndex = width;
+    			widget.contentWidth = width;
     		}
     	}
     	return width;
@@ -77,10 +77,10 @@ public abstract class TextWidget extends GameEntity {
             setFont(font);
         }
         else {
-            rowIndex = nx;
-            colIndex = ny;
+            contentWidth = nx;
+            contentHeight = ny;
         }
-        // Centering uses rowIndex and colIndex, so the size must be set before this point.
+        // Centering uses contentWidth and contentHeight, so the size must be set before this point.
         if(align) {
             setCenter(x, y);
         }
@@ -124,12 +124,12 @@ public abstract class TextWidget extends GameEntity {
     }
 
     /**
-     * Example: with rowIndex 60 and colIndex 20, setCenter(100, 50) puts posX at 70 and posY at
-     * 40.
+     * Example: with contentWidth 60 and contentHeight 20, setCenter(100, 50) puts posX at 70 and
+     * posY at 40.
      */
     public void setCenter(int x, int y) {
-        posX = x - rowIndex/2;
-        posY = y - colIndex/2;
+        posX = x - contentWidth/2;
+        posY = y - contentHeight/2;
         centerX = x;
         centerY = y;
     }
@@ -159,8 +159,8 @@ public abstract class TextWidget extends GameEntity {
         Paint paint = new Paint();
         font.getFont().apply(paint);
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        this.rowIndex = (int) paint.measureText(text);
-        this.colIndex = (int) (fontMetrics.bottom - fontMetrics.top);
+        this.contentWidth = (int) paint.measureText(text);
+        this.contentHeight = (int) (fontMetrics.bottom - fontMetrics.top);
     }
 
     public void setBorderColor(RgbColor color) {
@@ -202,17 +202,17 @@ public abstract class TextWidget extends GameEntity {
     }
 
     /**
-     * The width across, rowIndex with the horizontal padding. getHeight below is colIndex with the
-     * vertical padding.
+     * The width across, contentWidth with the horizontal padding. getHeight below is contentHeight
+     * with the vertical padding.
      */
     @Override
     public int getWidth() {
-        return rowIndex + paddingX * 2;
+        return contentWidth + paddingX * 2;
     }
 
     @Override
     public int getHeight() {
-        return colIndex + paddingY * 2;
+        return contentHeight + paddingY * 2;
     }
 
     @Override
@@ -230,15 +230,15 @@ public abstract class TextWidget extends GameEntity {
     public boolean hitTest(double cursorX, double cursorY, boolean clickAction, boolean activeCheck) {
     	boolean hit = false;
         if (clickAction && !active) return false;
-        // The cursor is shifted by the same cellWidth and cellHeight offset that drawContent
-        // translates by, so hits line up with what is drawn.
-        cursorX -= cellWidth;
-        cursorY -= cellHeight;
+        // The cursor is shifted by the same drawOffsetX and drawOffsetY that drawContent translates
+        // by, so hits line up with what is drawn.
+        cursorX -= drawOffsetX;
+        cursorY -= drawOffsetY;
         // With activeCheck set, the enabled and visible test is skipped and only the bounds are
         // tested. The bounds include the padding on all sides.
         if ((activeCheck || (enabled && visible)) && 
-        		posX - paddingX <= cursorX && cursorX <= posX + rowIndex + paddingX && 
-        		posY - paddingY <= cursorY && cursorY <= posY + colIndex + paddingY){
+        		posX - paddingX <= cursorX && cursorX <= posX + contentWidth + paddingX && 
+        		posY - paddingY <= cursorY && cursorY <= posY + contentHeight + paddingY){
         	hit = true;
         }
         // Only a real click sets the pressed state. Probes with activeCheck never change it.
@@ -262,15 +262,15 @@ public abstract class TextWidget extends GameEntity {
     @Override
     public void setPosX(int x) {
         // The stored posX sits inside the padding, and getPosX subtracts it again. Example: x 10
-        // with paddingX 4 stores 14, and centerX becomes 14 + rowIndex/2.
+        // with paddingX 4 stores 14, and centerX becomes 14 + contentWidth/2.
         super.setPosX(paddingX + x);
-        centerX = x + paddingX + rowIndex/2;
+        centerX = x + paddingX + contentWidth/2;
     }
 
     @Override
     public void setPosY(int y) {
         super.setPosY(paddingY + y);
-        centerY = y + paddingY + colIndex/2;
+        centerY = y + paddingY + contentHeight/2;
     }
 
     public RgbColor getTextColor() {
@@ -291,10 +291,10 @@ public abstract class TextWidget extends GameEntity {
         RgbColor color2;
         // The canvas transform is saved only when there is an offset, and it must be restored on
         // the same condition at the end.
-        boolean transformed = (this.cellWidth != 0 || this.cellHeight != 0);
+        boolean transformed = (this.drawOffsetX != 0 || this.drawOffsetY != 0);
         if (transformed) {
         	g.saveTransform();
-        	g.translate(this.cellWidth, this.cellHeight);
+        	g.translate(this.drawOffsetX, this.drawOffsetY);
         }
         if (image != null) {
             // The image is already lowered by pressOffset through posY in draw.
@@ -325,7 +325,7 @@ public abstract class TextWidget extends GameEntity {
                 // drawBorder draws the shadow instead.
                 if (shadowEnabled && !borderEnabled && (!this.enabled || this.pressed)) {
             		g.setSolidColor(shadowColor);
-                	g.fillRect(posX, posY, rowIndex, colIndex);
+                	g.fillRect(posX, posY, contentWidth, contentHeight);
                 }
             }
         }
@@ -375,7 +375,7 @@ public abstract class TextWidget extends GameEntity {
     protected void drawBorder(CanvasPainter g) {
         if (shadowEnabled && (!this.enabled || this.pressed)) {
     		g.setSolidColor(shadowColor);
-        	g.fillRoundRect(posX - paddingX, posY - paddingY, rowIndex + paddingX * 2, colIndex + paddingY * 2, 6, 6);
+        	g.fillRoundRect(posX - paddingX, posY - paddingY, contentWidth + paddingX * 2, contentHeight + paddingY * 2, 6, 6);
         }
         Canvas  canvas = g.getCanvas();
         Paint paint = g.getPaint();
@@ -386,7 +386,7 @@ public abstract class TextWidget extends GameEntity {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(borderWidth);
         paint.setColor(borderColor.getArgb());
-        RectF rectf = new RectF(posX - paddingX, posY - paddingY, posX + rowIndex + paddingX, posY + colIndex + paddingY);
+        RectF rectf = new RectF(posX - paddingX, posY - paddingY, posX + contentWidth + paddingX, posY + contentHeight + paddingY);
         canvas.drawRoundRect(rectf, 6, 6, paint);
         paint.setStrokeWidth(storedWidth);
         paint.setStyle(storedStyle);
@@ -402,19 +402,19 @@ public abstract class TextWidget extends GameEntity {
     	// truncates, or 18.2 rounded.
     	int dy = NumberUtil.toInt(font.getSize() * FONT_RATIO);
     	// The block starts above the vertical middle by half of dy times lines/2, using integer
-    	// division. Example: with 3 lines and dy 18, lines/2 is 1, so sy = posY + colIndex/2 - 9.
-    	int sy = posY + colIndex * 1 / 2 - (dy * NumberUtil.toInt(lines.length / 2))/2;
+    	// division. Example: with 3 lines and dy 18, lines/2 is 1, so sy = posY + contentHeight/2 - 9.
+    	int sy = posY + contentHeight * 1 / 2 - (dy * NumberUtil.toInt(lines.length / 2))/2;
     	// With positionFixed, every line is centered on the widget's midpoint. Otherwise each line
     	// starts at posX and is offset by half its width.
     	if(positionFixed) {
     		if(textCentered) {
     			for(int i=lines.length-1; i>=0; i--) {
-                    g.drawOutlinedText(lines[i], posX+rowIndex/2, sy + dy * i , textColor, textShadowColor);
+                    g.drawOutlinedText(lines[i], posX+contentWidth/2, sy + dy * i , textColor, textShadowColor);
         		}
     		}
     		else {
 	    		for(int i=lines.length-1; i>=0; i--) {
-	                g.drawTextCentered(lines[i], posX+rowIndex/2, sy + dy * i);
+	                g.drawTextCentered(lines[i], posX+contentWidth/2, sy + dy * i);
 	    		}
     		}
     	}

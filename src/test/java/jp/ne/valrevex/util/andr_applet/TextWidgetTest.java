@@ -16,8 +16,8 @@ public class TextWidgetTest {
 
     private static GameButton button(int width) {
         GameButton button = new GameButton("Retry");
-        button.rowIndex = width;
-        button.colIndex = 20;
+        button.contentWidth = width;
+        button.contentHeight = 20;
         return button;
     }
 
@@ -26,11 +26,11 @@ public class TextWidgetTest {
         GameButton narrow = button(80);
         GameButton wide = button(120);
         assertEquals(120, TextWidget.unifyWidths(100, narrow, null, wide));
-        assertEquals(120, narrow.rowIndex);
-        assertEquals(120, wide.rowIndex);
+        assertEquals(120, narrow.contentWidth);
+        assertEquals(120, wide.contentWidth);
         assertEquals(200, TextWidget.unifyWidths(200, narrow, wide));
-        assertEquals(200, narrow.rowIndex);
-        assertEquals(200, wide.rowIndex);
+        assertEquals(200, narrow.contentWidth);
+        assertEquals(200, wide.contentWidth);
     }
 
     @Test
@@ -49,7 +49,7 @@ public class TextWidgetTest {
         assertTrue(button.contains(100, 50));
         assertTrue(button.isPressed());
         // The offset the content is drawn at moves the area with it.
-        button.cellWidth = 10;
+        button.drawOffsetX = 10;
         assertFalse(button.contains(100, 50));
         assertTrue(button.contains(110, 50));
     }

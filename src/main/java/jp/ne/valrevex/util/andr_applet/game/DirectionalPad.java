@@ -32,8 +32,8 @@ public class DirectionalPad extends TextWidget {
 	public DirectionalPad(int left, int top, int size, int mode) {
 		super("", left, top, false, null);
 		// The pad is square: size is used for both width and height.
-		this.rowIndex = size;
-		this.colIndex = size;
+		this.contentWidth = size;
+		this.contentHeight = size;
 		this.mode = mode;
 		// 半透明の色
 		activeColor = new RgbColor(150, 150, 150, 100);
@@ -49,8 +49,8 @@ public class DirectionalPad extends TextWidget {
 	 */
 	public int computeDirection(double x, double y) {
 		// 中心からの角度を計算
-		double angle = Math.atan2(y - (posY + colIndex / 2), x
-				- (posX + rowIndex / 2));
+		double angle = Math.atan2(y - (posY + contentHeight / 2), x
+				- (posX + contentWidth / 2));
 		// Any mode other than 0 or 1 leaves the result 0.
 		int ret = 0;
 		if (mode == 0) {
@@ -95,7 +95,7 @@ public class DirectionalPad extends TextWidget {
 
 	public double updateAngle(double x, double y) {
 		// 中心からの角度を計算
-		double angle = Math.atan2(y - (posY + colIndex / 2), x - (posX + rowIndex / 2));
+		double angle = Math.atan2(y - (posY + contentHeight / 2), x - (posX + contentWidth / 2));
 		this.angle = angle;
 		return angle;
 	}
@@ -105,9 +105,9 @@ public class DirectionalPad extends TextWidget {
 	}
 
 	@Override
-	public boolean hitTest(double x, double y, boolean doubleJugde,
-			boolean isTouch) {
-		boolean ret = super.hitTest(x, y, doubleJugde, isTouch);
+	public boolean hitTest(double x, double y, boolean clickAction,
+			boolean activeCheck) {
+		boolean ret = super.hitTest(x, y, clickAction, activeCheck);
 		if (ret) {
 			// Direction or angle updates only when the touch lands inside the widget.
 			if (mode == 0 || mode == 1) {
@@ -125,20 +125,20 @@ public class DirectionalPad extends TextWidget {
 	protected void drawContent(CanvasPainter painter) {
 		// 円
 		painter.setSolidColor(inactiveColor);
-		painter.strokeOval(posX, posY, rowIndex, colIndex);
+		painter.strokeOval(posX, posY, contentWidth, contentHeight);
 		// 十字の座標
 		int[][] cross = new int[2][3];
 		// One arrow triangle pointing right, relative to the center: tip 3px inside the edge, base
 		// a quarter of the width further in.
-		cross[0][0] = (int) (rowIndex / 2 - 3);
-		cross[0][1] = cross[0][0] - NumberUtil.toInt(rowIndex * 0.25);
+		cross[0][0] = (int) (contentWidth / 2 - 3);
+		cross[0][1] = cross[0][0] - NumberUtil.toInt(contentWidth * 0.25);
 		cross[0][2] = cross[0][1];
 		cross[1][0] = (int) 0;
-		cross[1][1] = NumberUtil.toInt(colIndex * 0.18);
+		cross[1][1] = NumberUtil.toInt(contentHeight * 0.18);
 		cross[1][2] = -cross[1][1];
 		// 座標を調整
-		int adjustX = posX + rowIndex / 2;
-		int adjustY = posY + colIndex / 2;
+		int adjustX = posX + contentWidth / 2;
+		int adjustY = posY + contentHeight / 2;
 		for (int i = 0; i < cross[0].length; i++) {
 			cross[0][i] += adjustX;
 			cross[1][i] += adjustY;

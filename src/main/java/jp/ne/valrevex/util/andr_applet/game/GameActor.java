@@ -145,7 +145,7 @@ public abstract class GameActor {
                 // elapsed is zero only on the first dying frame after the else branch below, so
                 // the burst sound is queued once.
                 if (elapsed == 0){ //消滅演出の最初のフレーム
-                    screen.deferSoundDeletion(burstKey);
+                    screen.queueSound(burstKey);
                 }
                 elapsed += timeStep;
                 age = (integerTime) ? (int)elapsed : age + 1;
@@ -452,7 +452,7 @@ public abstract class GameActor {
         if (isProtected()) {
         	return;
         }
-        screen.deferSoundDeletion(hitKey);
+        screen.queueSound(hitKey);
     }
 
     protected void playBurstSound(GameActor other) {
@@ -463,7 +463,7 @@ public abstract class GameActor {
         if (!other.isFriendly()){
         	return;
         }
-        screen.deferSoundDeletion(other.hitKey);
+        screen.queueSound(other.hitKey);
     }
 
     protected void playHitEffect(GameActor other) {

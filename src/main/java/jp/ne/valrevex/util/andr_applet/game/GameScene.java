@@ -228,7 +228,7 @@ public abstract class GameScene extends GameView {
     }
 
     @Override
-    protected boolean onScroll2(int direction) {
+    protected boolean onWheelScroll(int direction) {
         // Key scrolls go to the event stack when it has entries and are reported handled.
         if (eventManager.isNotEmpty()) {
             eventManager.onKeyPress(direction);
@@ -355,13 +355,13 @@ public abstract class GameScene extends GameView {
     }
 
     protected void setupManagers() {
-        AppServices.setDataSource(getSoundPlayer());
-        AppServices.setAnalytics(bgmPlayer);
+        AppServices.setSoundPlayer(getSoundPlayer());
+        AppServices.setBgmPlayer(bgmPlayer);
         AppServices.setScreenManager(gameData);
         AppServices.setSceneManager(new RandomHelper());
         AppServices.setGameHost(this);
-        AppServices.setInputManager(eventManager);
-        AppServices.setSoundManager(getSKMGraphics());
+        AppServices.setSceneStack(eventManager);
+        AppServices.setPainter(getSKMGraphics());
         AppServices.setPreferences(getSettings());
     }
 
@@ -519,7 +519,7 @@ public abstract class GameScene extends GameView {
     }
 
     @Override
-    public void requestReset() {
+    public void requestPauseToggle() {
 
         if (usePauseButton) {
             if (isPaused()) {
@@ -539,7 +539,7 @@ public abstract class GameScene extends GameView {
                 }
             }
         }
-        super.requestReset();
+        super.requestPauseToggle();
     }
 
     @Override
@@ -564,9 +564,9 @@ public abstract class GameScene extends GameView {
                                 if (button.containsWithFlag(x, y, false)) {
                                     processed = true;
                                     button.fireClick();
-                                    // A clicked menu button re-runs requestReset so visibility and
-                                    // layout follow the new paused state.
-                                    requestReset();
+                                    // A clicked menu button re-runs requestPauseToggle so visibility
+                                    // and layout follow the new paused state.
+                                    requestPauseToggle();
                                     break;
                                 }
                             }
@@ -637,7 +637,7 @@ public abstract class GameScene extends GameView {
             resetButton.setListener(new Action() {
                 @Override
                 public void invoke() {
-                    GameScene.this.resumeLoop();
+                    GameScene.this.requestRestart();
                 }
             });
             resetButton.setVisible(false);
@@ -1013,7 +1013,7 @@ public abstract class GameScene extends GameView {
                 if (message == null) {
                     // no response? network error
                     ResourceTable strings = AppServices.getSecondaryConfig();
-                    scene.deferSoundDeletion("beep");
+                    scene.queueSound("beep");
                     String title = strings.getString("TITLE_ERROR_INTERNET_CONNECTION");
                     String text = strings.getString("ERROR_INTERNET_CONNECTION");
                     scene.showAlert(title, text);

@@ -44,10 +44,10 @@ public class HighlightButton extends TextWidget {
 			bodyColor = bodyColor.darker();
 		}
         GradientShader gShader = new GradientShader(posX, posY - paddingY, fillColor,
-                                                    posX, posY + colIndex + paddingY, bodyColor);
+                                                    posX, posY + contentHeight + paddingY, bodyColor);
         painter.setShader(gShader);
-        painter.fillRoundRect(posX - paddingX, posY - paddingY, rowIndex + 2 * paddingX,
-                              colIndex + 2 * paddingY, 6, 6);
+        painter.fillRoundRect(posX - paddingX, posY - paddingY, contentWidth + 2 * paddingX,
+                              contentHeight + 2 * paddingY, 6, 6);
         // The shader is cleared so later drawing by this painter uses solid colors again.
         painter.setShader(null);
 	}

@@ -17,10 +17,10 @@ public class ToggleSprite extends HighlightButton {
 
     @Override
     public void fireClick(){
-        // The image is chosen from the pause state before requestReset and super.fireClick run, so
-        // it reflects the state at the time of the click.
+        // The image is chosen from the pause state before requestPauseToggle and super.fireClick
+        // run, so it reflects the state at the time of the click.
         image = AppServices.getGameHost().isPaused() ? onImage : offImage;
-        AppServices.getGameHost().requestReset();
+        AppServices.getGameHost().requestPauseToggle();
         super.fireClick();
     }
 

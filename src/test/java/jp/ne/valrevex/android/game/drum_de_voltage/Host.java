@@ -39,7 +39,7 @@ public final class Host {
             ReflectionHelpers.setField(game, "restartRequested", false);
             game.resetGame();
         } else {
-            if (this.<Boolean>get(game, "resetRequested")) {
+            if (this.<Boolean>get(game, "pauseToggleRequested")) {
                 call("togglePause");
             }
             if (!this.<Boolean>get(game, "suspended")) {
@@ -52,7 +52,7 @@ public final class Host {
                     call("updateObjects");
                     call("onUpdateLogic");
                     game.getTimer().accumulate();
-                    call("deleteTemporaryFiles");
+                    call("playQueuedSounds");
                 }
             }
             call("onAfterFrame");

@@ -113,7 +113,7 @@ public class RhythmRulesTest {
         host.frame();
         assertFalse("a reset while running does not pause", host.game.isPaused());
 
-        host.game.requestReset();
+        host.game.requestPauseToggle();
         assertFalse(host.game.isPaused());
         host.frame();
         assertTrue(host.game.isPaused());
@@ -121,7 +121,7 @@ public class RhythmRulesTest {
         assertTrue(host.game.isPaused());
 
         StageSelectScene title = host.top();
-        host.game.resumeLoop();
+        host.game.requestRestart();
         host.frame();
         assertNotSame(title, host.top());
         assertTrue(host.top() instanceof StageSelectScene);
