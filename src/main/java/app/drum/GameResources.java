@@ -24,7 +24,7 @@ public class GameResources extends GameSceneHandler {
   }
 
   @Override
-  public void drawBackground(CanvasPainter painter, int level) {
+  public void drawBackground(CanvasPainter painter, int frameCount) {
     int w = AppServices.getGameHost().getDrawWidth();
     // The whole area is painted each frame, so nothing from the frame before stays on screen.
     painter.setSolidColor(RgbColor.BLACK);

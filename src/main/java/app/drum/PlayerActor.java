@@ -110,8 +110,8 @@ public class PlayerActor extends ContainerActor {
         // 24.
         if(age == 1) {
           currentSprite = leftSprite;
-          // spawnRange chooses the child type: 0 creates a ChainNote and 1 creates a NormalNote.
-          spawnRange = 0;
+          // spawnType chooses the child type: 0 creates a ChainNote and 1 creates a NormalNote.
+          spawnType = 0;
           trySpawn(drawX - width / 2, drawY, 0.0);
         } else if(age == 24)  {
           setState(0);
@@ -120,7 +120,7 @@ public class PlayerActor extends ContainerActor {
       case 2:
         if(age == 1) {
           currentSprite = rightSprite;
-          spawnRange = 1;
+          spawnType = 1;
           trySpawn(drawX - width / 2, drawY, 0.0);
         } else if(age == 24)  {
           setState(0);

@@ -27,7 +27,7 @@ import jp.ne.valrevex.util.andr_applet.game.HighlightButton;
 public class RhythmGame extends GameScene {
   private ScaledImage lifeSprite;
   private RoundPanel leftIcon, rightIcon;
-  private HighlightButton nextButton,retryButton, resetButton2, shareButton;
+  private HighlightButton nextButton,retryButton, resultResetButton, shareButton;
 
   private int beatIndex;
   private double[] tempos;
@@ -35,7 +35,7 @@ public class RhythmGame extends GameScene {
   private long countdownStart;
   private long beatStartTime;
   private boolean rhythmStarted;
-  private int playerX;
+  private int rhythmX;
   public boolean isFreeMode() { return freeMode;  }
   public void setFreeMode(boolean b) { freeMode = b;  }
   private boolean freeMode;
@@ -61,7 +61,7 @@ public class RhythmGame extends GameScene {
 
     retryButton.setCenter(getDrawWidth() / 2 - interval * 3, getDrawHeight() * 5 / 6);
     nextButton.setCenter(getDrawWidth() / 2 - interval, getDrawHeight() * 5 / 6);
-    resetButton2.setCenter(getDrawWidth() / 2 + interval, getDrawHeight() * 5 / 6);
+    resultResetButton.setCenter(getDrawWidth() / 2 + interval, getDrawHeight() * 5 / 6);
     shareButton.setCenter(getDrawWidth() / 2 + interval * 3, getDrawHeight() * 5 / 6);
     rightIcon.setCenter(getDrawWidth() - rightIcon.getWidth() / 2 - 15
         , getDrawHeight() - rightIcon.getHeight() / 2 - 15);
@@ -89,7 +89,7 @@ public class RhythmGame extends GameScene {
     if (retryButton != null) {
       removeObject(nextButton);
       removeObject(retryButton);
-      removeObject(resetButton2);
+      removeObject(resultResetButton);
       removeObject(shareButton);
       removeObject(rightIcon);
       removeObject(leftIcon);
@@ -97,25 +97,25 @@ public class RhythmGame extends GameScene {
 
     nextButton = new HighlightButton(strings.getString("next"), 0, 0);
     retryButton = new HighlightButton(strings.getString("retry"), 0, 0);
-    resetButton2 = new HighlightButton(strings.getString("reset"), 0, 0);
+    resultResetButton = new HighlightButton(strings.getString("reset"), 0, 0);
     shareButton = new HighlightButton(AppServices.getSecondaryConfig().getString("share"), 0, 0);
     // The four buttons are given one width, so the even spacing below holds.
-    TextWidget.unifyWidths(0, nextButton, retryButton, resetButton2, shareButton);
+    TextWidget.unifyWidths(0, nextButton, retryButton, resultResetButton, shareButton);
     int x = getDrawWidth();
     int y = getDrawHeight() * 5 / 6;
     int interval = (retryButton.getWidth() + 20);
 
     retryButton.setCenter(x / 2 - interval * 3 / 2, y);
     nextButton.setCenter(x / 2 - interval / 2, y);
-    resetButton2.setCenter(x / 2 + interval / 2, y);
+    resultResetButton.setCenter(x / 2 + interval / 2, y);
     shareButton.setCenter(x / 2 + interval * 3 / 2, y);
     retryButton.setVisible(false);
     nextButton.setVisible(false);
-    resetButton2.setVisible(false);
+    resultResetButton.setVisible(false);
     shareButton.setVisible(false);
     addObject(nextButton);
     addObject(retryButton);
-    addObject(resetButton2);
+    addObject(resultResetButton);
     addObject(shareButton);
 
     rightIcon = new RoundPanel(strings.getStringById(ResourceIds2.resIdSlot1), new RgbColor(250,150,0));
@@ -197,7 +197,7 @@ public class RhythmGame extends GameScene {
   @Override
   protected void onInitGame() {
     setAppId("drum_de_voltage");
-    playerX = getDrawWidth() * 5 / 7;
+    rhythmX = getDrawWidth() * 5 / 7;
     mine = new PlayerActor();
   }
 
@@ -220,8 +220,7 @@ public class RhythmGame extends GameScene {
   }
 
   private final void handleIconTouch(double x, double y) {
-    // The right icon triggers setStateLeft and the left icon triggers setStateRight. The pairing
-    // is kept as written.
+    // The right icon triggers setStateLeft and the left icon triggers setStateRight.
     if(rightIcon.contains(x,y)) {
       ((PlayerActor) mine).setStateLeft();
     } else if(leftIcon.contains(x,y)) {
@@ -273,7 +272,7 @@ public class RhythmGame extends GameScene {
           } else if (retryButton.contains(x, y)) {
             mine.clearDrawn();
             setPhase(2);
-          } else if (resetButton2.contains(x, y)) {
+          } else if (resultResetButton.contains(x, y)) {
             resetGame();
           } else if (shareButton.contains(x, y)) {
             //ツイート画面へ
@@ -359,18 +358,18 @@ public class RhythmGame extends GameScene {
       if(delay <= time - beatStartTime) {
         GameActor newNote = (beatTimes[stage][beatIndex + 2] == 1) ?
             new DoubleNote(): new SingleNote();
-        double posX = NoteActor.getSpeed();
+        double offsetX = NoteActor.getSpeed();
         // This is how many milliseconds late the frame came. The note is pushed forward by the
         // distance it would have travelled in that time, so notes spawned on a slow frame stay in
         // step with the beat.
-        long delay2 = time - beatStartTime - delay;
-        posX = posX * delay2 / getRunMspf();
-        newNote.setPosX(newNote.getDrawX() + posX); //遅れた時間の分だけノーツの出現位置をずらす
+        long lateMillis = time - beatStartTime - delay;
+        offsetX = offsetX * lateMillis / getRunMspf();
+        newNote.setPosX(newNote.getDrawX() + offsetX); //遅れた時間の分だけノーツの出現位置をずらす
         addEnemy(newNote);
         beatIndex += 2;
         // The next gap is measured from when this note was due, not from now, so lateness does not
         // pile up from one beat to the next.
-        beatStartTime = time - delay2;
+        beatStartTime = time - lateMillis;
       }
     }
     super.updatePhase2();
@@ -401,11 +400,11 @@ public class RhythmGame extends GameScene {
 
     // These are the result phases 3, 4 and 5. "Next" is also hidden on game over and on the last
     // stage.
-    boolean killFrame = (newPhase == 5 || newPhase == 3 || newPhase == 4);
-    nextButton.setVisible(stage + 1 < maxStage && killFrame && newPhase != 5);
-    retryButton.setVisible(killFrame);
-    resetButton2.setVisible(killFrame);
-    shareButton.setVisible(killFrame);
+    boolean resultPhase = (newPhase == 5 || newPhase == 3 || newPhase == 4);
+    nextButton.setVisible(stage + 1 < maxStage && resultPhase && newPhase != 5);
+    retryButton.setVisible(resultPhase);
+    resultResetButton.setVisible(resultPhase);
+    shareButton.setVisible(resultPhase);
     rightIcon.setVisible(false);
     leftIcon.setVisible(false);
 
@@ -464,8 +463,8 @@ public class RhythmGame extends GameScene {
 
   @Override
   protected void drawPhase2(CanvasPainter painter) {
-    int centerX = getDrawWidth();
-    int centerY = getDrawHeight();
+    int w = getDrawWidth();
+    int h = getDrawHeight();
     if(!rhythmStarted) {
       long time = StopWatch.now();
       // These are the seconds left, counting down from 2.0. The shown digit is the whole part plus
@@ -482,7 +481,7 @@ public class RhythmGame extends GameScene {
       }
       painter.setSolidColor(new RgbColor(0xff, 0, 0, alpha));
       painter.setFont(new TextStyle(TextStyle.FAMILY_SERIF, TextStyle.STYLE_BOLD, 140));
-      painter.drawTextCentered(text, centerX / 2, centerY / 3);
+      painter.drawTextCentered(text, w / 2, h / 3);
     }
   }
 
@@ -525,7 +524,7 @@ public class RhythmGame extends GameScene {
     return tempos[stage];
   }
 
-  public int getRhythmX() { return playerX; }
+  public int getRhythmX() { return rhythmX; }
 
   public void refreshRhythm() {
     ((GameResources)map).refresh();
@@ -542,7 +541,7 @@ public class RhythmGame extends GameScene {
     }
     setViewCamera(null);
     map.loadStage(stage);
-    mine.setPos(playerX + mine.getWidth() / 2, getDrawHeight() - 160 - mine.getHeight() / 2);
+    mine.setPos(rhythmX + mine.getWidth() / 2, getDrawHeight() - 160 - mine.getHeight() / 2);
     mine.resetMotion();
     disposeEnemies();
     disposeEffects();

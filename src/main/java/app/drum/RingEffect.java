@@ -10,24 +10,24 @@ import jp.ne.valrevex.util.andr_applet.game.GameActor;
  */
 class RingEffect extends GameActor {
 	private final int lifetime = 70;
-	private double radius;
+	private double direction;
 	private boolean highlight;
-	private double shrinkRadius;
-	RingEffect(int viewX, int viewY, double r, boolean good) {
+	private double moveSpeed;
+	RingEffect(int viewX, int viewY, double direction, boolean good) {
 		super(viewX, viewY, 0);
-		radius = r;
+		this.direction = direction;
 		highlight = good;
-		shrinkRadius = 15;
-		// The constructor arguments are passed as (r, 15); onUpdateStart passes (radius,
-		// shrinkRadius) the same way, and the second value drops by one every other frame until
+		moveSpeed = 15;
+		// The constructor arguments are passed as (direction, 15); onUpdateStart passes (direction,
+		// moveSpeed) the same way, and the second value drops by one every other frame until
 		// zero.
-		setVelocityPolar(r, shrinkRadius);
+		setVelocityPolar(direction, moveSpeed);
 	}
 	@Override
 	protected void onUpdateStart() {
-		if ((age % 2 == 0) && (0 < shrinkRadius)) {
-			shrinkRadius--;
-			setVelocityPolar(radius, shrinkRadius);
+		if ((age % 2 == 0) && (0 < moveSpeed)) {
+			moveSpeed--;
+			setVelocityPolar(direction, moveSpeed);
 		}
 		// The check is strict, so the actor still runs on frame 70 and is destroyed on frame 71.
 		if (lifetime < age) {

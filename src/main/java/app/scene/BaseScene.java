@@ -25,15 +25,15 @@ public abstract class BaseScene {
 	protected boolean finished;
 	protected boolean finishRequested;
 	protected boolean released;
-	public static void setRefreshOnSet( boolean arg0){
-		refreshOnSet = arg0;
+	public static void setRefreshOnSet( boolean enabled){
+		refreshOnSet = enabled;
 	}
-	public static void setUseBaseSize( boolean arg0){
-		useBaseSize = arg0;
+	public static void setUseBaseSize( boolean enabled){
+		useBaseSize = enabled;
 	}
 	//---------------------------------------------------------------------
 	protected SyncList touchables = new SyncList();
-	protected SyncList pressed = new SyncList();
+	protected SyncList visibleBeforeSuspend = new SyncList();
 	protected FormData children = new FormData();
 	protected int frameCount;
 	protected int page;
@@ -71,31 +71,31 @@ public abstract class BaseScene {
 	 * touching the entities.
 	 */
 	protected boolean active = true;
-	public void setActive( boolean arg0){
-		if ( active == arg0) return;
-		if ( arg0){//再開
+	public void setActive( boolean active){
+		if ( this.active == active) return;
+		if ( active){//再開
 			GameEntity entity;
-			// On resume, pressed holds the entities that were visible at suspend time, so only
-			// those are shown again and hidden ones stay hidden.
+			// On resume, visibleBeforeSuspend holds the entities that were visible at suspend
+			// time, so only those are shown again and hidden ones stay hidden.
 			for( int i = touchables.size() - 1; i >= 0; i--){
 				entity = (GameEntity)touchables.get( i);
-				if ( pressed.contains( entity)) entity.setVisible( true);
+				if ( visibleBeforeSuspend.contains( entity)) entity.setVisible( true);
 			}
-			pressed.clear();
+			visibleBeforeSuspend.clear();
 			// Resetting frameCount restarts frame-based timing in onUpdate after a resume.
 			frameCount = 0;
 		} else {//中断
-			// On suspend, pressed is reused to remember which touchables were visible before all
-			// of them are hidden.
-			pressed.clear();
+			// On suspend, visibleBeforeSuspend is reused to remember which touchables were visible
+			// before all of them are hidden.
+			visibleBeforeSuspend.clear();
 			GameEntity entity;
 			for( int i = touchables.size() - 1; i >= 0; i--){
 				entity = (GameEntity)touchables.get( i);
-				if ( entity.isVisible()) pressed.add( entity);
+				if ( entity.isVisible()) visibleBeforeSuspend.add( entity);
 				entity.setVisible( false);
 			}
 		}
-		active = arg0;
+		this.active = active;
 	}
 	public boolean onPointerDown( double i_x, double i_y, int pointerId){
 		pointerDown = true;
@@ -122,7 +122,7 @@ public abstract class BaseScene {
 		return false;
 	}
 	protected int keyCode;
-	public boolean onKeyPress( int arg0){keyCode = arg0; return false;}
+	public boolean onKeyPress( int keyCode){this.keyCode = keyCode; return false;}
 	protected void onCreate(){}//開始
 	public void onResize( int w, int h){
 		baseWidth = useBaseSize ? game.getBaseDrawWidth():game.getDrawWidth();
@@ -137,8 +137,8 @@ public abstract class BaseScene {
 		}
 		refresh();
 	}
-	protected void onSetPage( int arg0){}
-	protected void onSetSubPage( int arg0){}
+	protected void onSetPage( int newPage){}
+	protected void onSetSubPage( int newSubPage){}
 	protected void onRefresh(){}
 	public void draw( CanvasPainter g){
 		onDraw( g);
@@ -147,24 +147,24 @@ public abstract class BaseScene {
 	 * onSetPage runs before page changes, so an override can still read the old page. Any queued
 	 * page or sub-page is dropped.
 	 */
-	public void setPage( int arg0){
-		onSetPage( arg0);
+	public void setPage( int newPage){
+		onSetPage( newPage);
 		frameCount = 0;
 		subPage = 0;
 		pendingPage = pendingSubPage = -1;
-		page = arg0;
+		page = newPage;
 		if ( refreshOnSet) refresh();
 	}
-	public void setSubPage( int arg0){
-		onSetSubPage( arg0);
+	public void setSubPage( int newSubPage){
+		onSetSubPage( newSubPage);
 		frameCount = 0;
-		subPage = arg0;
+		subPage = newSubPage;
 		pendingSubPage = -1;
 		// Unlike setPage, a sub-page change always refreshes, whatever refreshOnSet is.
 		refresh();
 	}
-	protected void setPendingPage( int arg0){
-		pendingPage = arg0;
+	protected void setPendingPage( int newPage){
+		pendingPage = newPage;
 	}
 	public void refresh(){
 		onRefresh();

@@ -35,14 +35,14 @@ public class MenuScene extends BaseScene{
 
 	@Override
 	public void refresh(){
-		int rightStart = AppServices.getGameHost().getDrawWidth() / 2;
+		int centerX = AppServices.getGameHost().getDrawWidth() / 2;
 		int gap = 10;
 		int y1 = 110;
 		int buttonWidth = materialListButton.getWidth();
 		// Two columns around the screen centre: the left column starts one button width plus a
 		// gap left of centre, the right 20 px past its end. With screen width 480 and button width
 		// 100 the columns are at x 130 and 250.
-		int leftX = rightStart - buttonWidth - gap;
+		int leftX = centerX - buttonWidth - gap;
 		int rightX = leftX + buttonWidth + 20;
 		materialListButton.setPosition(leftX, y1);
 		faqButton.setPosition(rightX, y1);

@@ -87,26 +87,26 @@ public class SceneStack{
 		}
 		return false;
 	}
-	public boolean onKeyPress( int arg0){
+	public boolean onKeyPress( int keyCode){
 		if ( scenes.size() != 0){
 			try{
-				if ( ((BaseScene)scenes.get( scenes.size() - 1)).onKeyPress( arg0)) return true;
+				if ( ((BaseScene)scenes.get( scenes.size() - 1)).onKeyPress( keyCode)) return true;
 			} catch ( Exception e){
 				AppServices.getGameHost().logError( e);
 			}
 		}
 		return false;
 	}
-	public void push( BaseScene arg0){
+	public void push( BaseScene scene){
 		// The old top is suspended first so its touchables hide before the new scene shows.
 		if ( scenes.size() != 0) ((BaseScene)scenes.get( scenes.size() - 1)).setActive( false);
-		arg0.setActive( true);
-		scenes.add( arg0);
+		scene.setActive( true);
+		scenes.add( scene);
 	}
-	public void onResize( int arg0, int arg1){
+	public void onResize( int w, int h){
 		try{
 			for( int i = scenes.size() - 1; i >= 0; i--){
-				((BaseScene)scenes.get( i)).onResize( arg0, arg1);
+				((BaseScene)scenes.get( i)).onResize( w, h);
 			}
 		} catch ( Exception e){
 		}

@@ -26,8 +26,7 @@ public class SplashScene extends BaseScene{
 		if ( frameCount == 50){
 			baseWidth = game.getBaseDrawWidth();
 			baseHeight = game.getBaseDrawHeight();
-			TextStyle font = new TextStyle( TextStyle.STYLE_BOLD, 28);
-			splash = new TextSprite( font, "Sample Studio presents", true, baseWidth / 2, baseHeight / 2);
+			splash = new TextSprite( new TextStyle( TextStyle.STYLE_BOLD, 28), "Sample Studio presents", true, baseWidth / 2, baseHeight / 2);
 			splash.setColorParams(0, 0, 0, 255, 255, 255, 8, 8, 8);
 		}
 		// Fade-out starts at frame 269, 81 frames before the scene destroys itself at 350.

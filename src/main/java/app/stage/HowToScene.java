@@ -67,9 +67,9 @@ public class HowToScene extends BaseScene {
 
     @Override
     protected void onDraw(final CanvasPainter cgc) {
-        final RhythmGame a = (RhythmGame) AppServices.getGameHost();
-        final int w = a.getDrawWidth();
-        final int h = a.getDrawHeight();
+        final RhythmGame game = (RhythmGame) AppServices.getGameHost();
+        final int w = game.getDrawWidth();
+        final int h = game.getDrawHeight();
         final ResourceTable conf = AppServices.getPrimaryConfig();
 
         //背景
@@ -83,7 +83,7 @@ public class HowToScene extends BaseScene {
         cgc.drawTextCentered(title, w / 2, 40);
 
         final String angel = conf.getString("angel");
-        final String g = conf.getString("grasan");
+        final String grasan = conf.getString("grasan");
         final int yyPlus = 120;
         final int yyPlus2 = 140;
         final int betweenX = 40;
@@ -97,14 +97,14 @@ public class HowToScene extends BaseScene {
         cgc.drawImage(_angelImage, w / 2 + betweenX, yyPlus);
         final TextStyle fontB16 = new TextStyle(16);
         cgc.setFont(fontB16);
-        final RgbColor colorA = new RgbColor(0xFF, 120, 0); //濃い橙
-        final RgbColor colorG = new RgbColor(0, 200, 0); //濃い緑
+        final RgbColor angelColor = new RgbColor(0xFF, 120, 0); //濃い橙
+        final RgbColor grasanColor = new RgbColor(0, 200, 0); //濃い緑
 
-        cgc.setSolidColor(colorG);
+        cgc.setSolidColor(grasanColor);
         // Each name is centred under its own image: the image centre is iW/2 from the inner edge,
         // which lies betweenX from the middle of the screen.
-        cgc.drawTextCentered(g, w / 2 - iW / 2 - betweenX, iH + yyPlus2);
-        cgc.setSolidColor(colorA);
+        cgc.drawTextCentered(grasan, w / 2 - iW / 2 - betweenX, iH + yyPlus2);
+        cgc.setSolidColor(angelColor);
         cgc.drawTextCentered(angel, w / 2 + iW / 2 + betweenX, iH + yyPlus2);
 
         int yy = iH + 220;
@@ -116,14 +116,14 @@ public class HowToScene extends BaseScene {
         cgc.setFont(fontN);
         // All three lines start at the same left edge, w/2 - max/2, so the widest line is centred.
         // Example: with w = 960 and max = 400, every line starts at x = 280.
-        int max = cgc.maxTextWidth(new String[]{angel + exp1, g + exp2, exp3});
+        int max = cgc.maxTextWidth(new String[]{angel + exp1, grasan + exp2, exp3});
 
         //文字間調整
         int space = 8;
         // This measures the name widths in the regular font. The names are drawn in bold
         // afterwards, so a bold name could be wider than the gap left for it.
         int aW = cgc.measureText(angel);
-        int gW = cgc.measureText(g);
+        int gW = cgc.measureText(grasan);
         cgc.setSolidColor(RgbColor.WHITE);
         // The explanation text starts after the name's width plus an 8 px gap, because the
         // coloured name is drawn in front of it.
@@ -132,7 +132,7 @@ public class HowToScene extends BaseScene {
         cgc.drawText(exp2, w / 2 - max / 2 + gW + space, yy);
         yy += 40;
         //フリーモード
-        if (!a.isFreeMode()) {
+        if (!game.isFreeMode()) {
             // The third line is skipped in free mode, but its width still counts in max, so the
             // block stays where it is.
             cgc.drawText(exp3, w / 2 - max / 2, yy);
@@ -141,10 +141,10 @@ public class HowToScene extends BaseScene {
         //再表示
         yy = iH + 220;
         cgc.setFont(fontB);
-        cgc.setSolidColor(colorA);
+        cgc.setSolidColor(angelColor);
         cgc.drawText(angel, w / 2 - max / 2, yy);
-        cgc.setSolidColor(colorG);
+        cgc.setSolidColor(grasanColor);
         yy += 40;
-        cgc.drawText(g, w / 2 - max / 2, yy);
+        cgc.drawText(grasan, w / 2 - max / 2, yy);
     }
 }

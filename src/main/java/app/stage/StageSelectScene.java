@@ -336,11 +336,11 @@ public class StageSelectScene extends BaseScene {
 		helpScene.refresh();
 	}
 	@Override
-	public void onResize(int shortLength, int longLength) {
-		super.onResize(shortLength, longLength);
+	public void onResize(int w, int h) {
+		super.onResize(w, h);
 		// A resize can arrive before onCreate has made the splash.
 		if (null != splash) {
-			splash.onResize(shortLength, longLength);
+			splash.onResize(w, h);
 		}
 	}
 }

@@ -30,9 +30,8 @@ public abstract class ResourceReader {
                 if (line == null) {
                     break;
                 }
-                final int size = line.length();
                 // Only completely empty lines are skipped; a line made of spaces is kept.
-                if (size == 0) {
+                if (line.length() == 0) {
                     continue; //空白行は無視
                 } else if (line.charAt(0) == '#') {
                     continue; //コメント行は無視
@@ -40,8 +39,7 @@ public abstract class ResourceReader {
 
                 list.add(line);
             }
-            final String[] sa = new String[list.size()];
-            return list.toArray(sa);
+            return list.toArray(new String[list.size()]);
         } catch (final IOException e) {
             e.printStackTrace();
         } finally {

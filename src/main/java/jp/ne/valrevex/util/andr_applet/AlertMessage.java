@@ -11,23 +11,23 @@ public class AlertMessage
   private String title;
   private AlertDialog dialog;
 
-  public AlertMessage(String id, String t, String m)
+  public AlertMessage(String id, String title, String message)
   {
-    this(id, t, m, true);
+    this(id, title, message, true);
   }
 
   /**
    * The id and isHalt arguments are not stored.
    */
-  public AlertMessage(String id, String t, String m, boolean isHalt) {
-    this.title = t;
-    this.message = m;
+  public AlertMessage(String id, String title, String message, boolean isHalt) {
+    this.title = title;
+    this.message = message;
   }
 
-  public void setShown(boolean b) {
-    if (b) {
+  public void setShown(boolean shown) {
+    if (shown) {
       final String okString = AppServices.getSecondaryConfig().getString("ok");
-      Runnable rb = new Runnable()
+      Runnable showDialog = new Runnable()
       {
         public void run() {
           // The dialog is built on the UI thread, so dialog stays null until that runs; hiding
@@ -42,7 +42,7 @@ public class AlertMessage
           AlertMessage.this.dialog.setCanceledOnTouchOutside(false);
         }
       };
-      AppServices.getGameHost().getActivity().runOnUiThread(rb);
+      AppServices.getGameHost().getActivity().runOnUiThread(showDialog);
     }
     else if (this.dialog != null)
       this.dialog.dismiss();

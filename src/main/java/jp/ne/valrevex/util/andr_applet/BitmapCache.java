@@ -87,33 +87,33 @@ public final class BitmapCache {
         return cacheEnabled;
     }
 
-    public Bitmap getBitmap(int image) {
-        return loadBitmap(image, cacheEnabled);
+    public Bitmap getBitmap(int resId) {
+        return loadBitmap(resId, cacheEnabled);
     }
 
-    public Bitmap loadBitmap(int image, boolean useCache) {
-        Bitmap bi = null;
-        if (useCache && cache.containsKey(image + "")) {
-            bi = (Bitmap) cache.get("" + image);
+    public Bitmap loadBitmap(int resId, boolean useCache) {
+        Bitmap bitmap = null;
+        if (useCache && cache.containsKey(resId + "")) {
+            bitmap = (Bitmap) cache.get("" + resId);
         } else {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             // inScaled is off so bitmaps keep their pixel size on any screen density.
             opt.inScaled = false;// no density scaling
-            bi = BitmapFactory.decodeResource(resources, image, opt);
+            bitmap = BitmapFactory.decodeResource(resources, resId, opt);
             // Falls back to decoding the raw stream when decodeResource returns null. A null
             // result is still cached.
-            if (bi == null) {
-                InputStream is = resources.openRawResource(image);
-                bi = BitmapFactory.decodeStream(is, null, opt);
+            if (bitmap == null) {
+                InputStream is = resources.openRawResource(resId);
+                bitmap = BitmapFactory.decodeStream(is, null, opt);
                 try {
                     is.close();
                 } catch (IOException e) {
                 }
             }
             if (useCache) {
-                cache.put(image + "", bi);
+                cache.put(resId + "", bitmap);
             }
         }
-        return bi;
+        return bitmap;
     }
 }

@@ -28,11 +28,11 @@ public class CanvasPainter {
 	 * Returns a baseline origin that centres s horizontally on x and roughly vertically on y,
 	 * using the line height from bottom minus top.
 	 */
-	public static final PointF computeTextOrigin(Paint metrics,
+	public static final PointF computeTextOrigin(Paint paint,
 			String s, int x, int y) {
-		Paint.FontMetrics fontMetrics = metrics.getFontMetrics();
+		Paint.FontMetrics fontMetrics = paint.getFontMetrics();
 		int fontSize = (int) (fontMetrics.bottom - fontMetrics.top);
-		float textWidth = metrics.measureText(s);
+		float textWidth = paint.measureText(s);
 
 		float rx = x - (textWidth / 2f);
 		float ry = y + (fontSize >> 1) - fontMetrics.descent;
@@ -42,7 +42,7 @@ public class CanvasPainter {
 
 	public void setShader(ShaderProvider provider) {
 		// Black is set before the shader so the colour under the shader is opaque.
-		paint.setColor(Color.rgb(0, 0, 0));
+		paint.setColor(Color.BLACK);
 		paint.setShader(provider == null ? null : provider.getShader());
 	}
     public void setPaint(Paint pa){
@@ -175,10 +175,10 @@ public class CanvasPainter {
 	}
 
 	public void drawShadowedText(String text, int x, int y,
-			RgbColor textVolor, RgbColor shadowColor, int shadowOffsetX) {
+			RgbColor textColor, RgbColor shadowColor, int shadowOffset) {
 		paint.setColor(shadowColor.getArgb());
-		canvas.drawText(text, x + shadowOffsetX, y + shadowOffsetX, paint);
-		paint.setColor(textVolor.getArgb());
+		canvas.drawText(text, x + shadowOffset, y + shadowOffset, paint);
+		paint.setColor(textColor.getArgb());
 		canvas.drawText(text, x, y, paint);
 	}
 

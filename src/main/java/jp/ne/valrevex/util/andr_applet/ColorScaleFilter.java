@@ -41,18 +41,18 @@ implements BitmapFilter {
   }
 
   @Override
-  public Bitmap filter(Bitmap org) {
-    int w = org.getWidth();
-    int h = org.getHeight();
+  public Bitmap filter(Bitmap source) {
+    int w = source.getWidth();
+    int h = source.getHeight();
     int[] pix = new int[w * h];
-    org.getPixels(pix, 0, w, 0, 0, w, h);
+    source.getPixels(pix, 0, w, 0, 0, w, h);
     int i =  w * h - 1;
     while (0 <= i) {
-      int r = pix[i];
-      int alpha = Color.alpha(r);
-      int red = Color.red(r);
-      int green = Color.green(r);
-      int blue = Color.blue(r);
+      int pixel = pix[i];
+      int alpha = Color.alpha(pixel);
+      int red = Color.red(pixel);
+      int green = Color.green(pixel);
+      int blue = Color.blue(pixel);
       // Factors above 1 can go past 255, so each result is clamped below; the cast truncates, e.g.
       // 0.7 * 201 = 140.7 gives 140.
       red = (int)(this.redScale * red);
@@ -71,7 +71,7 @@ implements BitmapFilter {
       i--;
     }
     // The input bitmap is left as it is; the result is a mutable ARGB_8888 copy.
-    Bitmap dstImg = org.copy(Bitmap.Config.ARGB_8888, true);
+    Bitmap dstImg = source.copy(Bitmap.Config.ARGB_8888, true);
     dstImg.setPixels(pix, 0, w, 0, 0, w, h);
     return dstImg;
   }

@@ -6,18 +6,18 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class FormData {
-	private Map cache;
+	private Map fields;
 
 	public FormData() {
-		cache = Collections.synchronizedMap(new HashMap());
+		fields = Collections.synchronizedMap(new HashMap());
 	}
 
 	public void clear() {
-		cache.clear();
+		fields.clear();
 	}
 
 	public Object get(Object key) {
-		return cache.get(key);
+		return fields.get(key);
 	}
 
 	/**
@@ -25,10 +25,10 @@ public class FormData {
 	 * another thread adds entries while iterating.
 	 */
 	public Object[] keys() {
-		int size = cache.size();
+		int size = fields.size();
 		Object[] res = new Object[size];
 		int i = 0;
-		Iterator it = cache.entrySet().iterator();
+		Iterator it = fields.entrySet().iterator();
 		while (it.hasNext() && i < size) {
 			res[i++] = ((Map.Entry) it.next()).getKey();
 		}
@@ -36,6 +36,6 @@ public class FormData {
 	}
 
 	public void put(Object key, Object value) {
-		cache.put(key, value);
+		fields.put(key, value);
 	}
 }

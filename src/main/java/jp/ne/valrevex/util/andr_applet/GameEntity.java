@@ -110,8 +110,7 @@ public abstract class GameEntity
 
     if ((changed) && (this.view != null)) {
       Runnable visibilitySetter = new Runnable() {
-        // 0 and 8 are View.VISIBLE and View.GONE, so a hidden view also gives up its layout space.
-        public void run() { view.setVisibility(visibility ? 0 : 8);
+        public void run() { view.setVisibility(visibility ? View.VISIBLE : View.GONE);
         }
       };
       AppServices.getGameHost().getActivity().runOnUiThread(visibilitySetter);

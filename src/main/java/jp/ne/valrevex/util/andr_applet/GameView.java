@@ -290,9 +290,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      */
     protected void setupMotionListener()    {
         onInitGame();
-        GameView gameView = this;
 
-        this.setOnGenericMotionListener((view, motionEvent) -> gameView.onGenericMotion(view, motionEvent));
+        this.setOnGenericMotionListener((view, motionEvent) -> this.onGenericMotion(view, motionEvent));
     }
 
     protected void initResources() {}
@@ -405,12 +404,12 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public boolean onFling(MotionEvent e1, MotionEvent e2, float paramFloat1, float paramFloat2)    {
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)    {
         return true;
     }
 
     @Override
-    public void onLongPress(MotionEvent paramMotionEvent)    {
+    public void onLongPress(MotionEvent e)    {
         return;
     }
 
@@ -420,7 +419,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void onShowPress(MotionEvent paramMotionEvent)    {
+    public void onShowPress(MotionEvent e)    {
         return;
     }
 
@@ -659,9 +658,9 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
      * Each down event adds a touch point, which getTouchPoints consumes later.
      */
     public void onTouchDown(MotionEvent event) {
-        int pi  = event.getActionIndex();
-        pointerStartX = touchX = event.getX(pi);
-        pointerStartY = touchY = event.getY(pi);
+        int pointerIndex  = event.getActionIndex();
+        pointerStartX = touchX = event.getX(pointerIndex);
+        pointerStartY = touchY = event.getY(pointerIndex);
         if(usesMouseInput) {
             pointerId = event.getActionButton();
             if (MotionEvent.BUTTON_PRIMARY == pointerId) {
@@ -672,7 +671,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
                 mouseMiddleDown = true;
             }
         } else {
-            pointerId = event.getPointerId(pi);
+            pointerId = event.getPointerId(pointerIndex);
         }
         try {
             touchPoints.add(new PointF(touchX, touchY));
@@ -691,9 +690,9 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         notifyObjectsRelease();
         touching = false;
         pointerReleased = false;
-        int pi  = event.getActionIndex();
-        lastUpX = event.getX(pi);
-        lastUpY = event.getY(pi);
+        int pointerIndex  = event.getActionIndex();
+        lastUpX = event.getX(pointerIndex);
+        lastUpY = event.getY(pointerIndex);
 
         if(usesMouseInput) {
             pointerId = event.getActionButton();
@@ -708,7 +707,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
                 tertiaryReleased = true;
             }
         } else {
-            pointerId = event.getPointerId(pi);
+            pointerId = event.getPointerId(pointerIndex);
             // A finger lift counts as a primary release, so touch and left click look the same to
             // game code.
             primaryReleased = true;
@@ -731,9 +730,9 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             return onPointerDownSimple(event);
         }
         for(int i = event.getPointerCount() - 1; 0 <= i; i--) {
-            int pi  = event.findPointerIndex(event.getPointerId(i));
-            if(-1 != pi) {
-                touchPoints.add(new PointF(event.getX(pi), event.getY(pi)));
+            int index  = event.findPointerIndex(event.getPointerId(i));
+            if(-1 != index) {
+                touchPoints.add(new PointF(event.getX(index), event.getY(index)));
             }
         }
         int pointerIndex = event.getActionIndex();
@@ -930,7 +929,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(marginColor);
-        int scId = canvas.save();
+        int saveCount = canvas.save();
         canvas.scale(inverseViewScale, inverseViewScale);
         canvas.translate(-viewMarginX, -viewMarginY);
         if (1f <= viewMarginX) {
@@ -942,7 +941,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
             canvas.drawRect(viewMarginX, viewHeight - viewMarginY, viewWidth - viewMarginX, viewHeight, paint);
         }
 
-        canvas.restoreToCount(scId);
+        canvas.restoreToCount(saveCount);
     }
 
 
@@ -1040,32 +1039,32 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
     protected abstract void onAfterFrame();
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        gestureDetector.onTouchEvent(paramMotionEvent);
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        gestureDetector.onTouchEvent(event);
 
         if (usesMouseInput) {
-            int action = paramMotionEvent.getActionMasked();
+            int action = event.getActionMasked();
             if(MotionEvent.ACTION_MOVE == action) {
-                onTouchMove(paramMotionEvent);
+                onTouchMove(event);
             }
             return true;
         }
 
-        switch (paramMotionEvent.getActionMasked()) {
+        switch (event.getActionMasked()) {
          case MotionEvent.ACTION_DOWN:
-             onTouchDown(paramMotionEvent);
+             onTouchDown(event);
              return true;
          case MotionEvent.ACTION_MOVE:
-             onTouchMove(paramMotionEvent);
+             onTouchMove(event);
              return true;
          case MotionEvent.ACTION_UP:
-             onTouchUp(paramMotionEvent);
+             onTouchUp(event);
              return true;
             case MotionEvent.ACTION_POINTER_DOWN:
-                onExtraPointerDown(paramMotionEvent);
+                onExtraPointerDown(event);
                 break;
             case MotionEvent.ACTION_POINTER_UP:
-                onExtraPointerUp(paramMotionEvent);
+                onExtraPointerUp(event);
                 break;
         }
       return true;
@@ -1105,8 +1104,8 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
         return resultList;
     }
 
-  protected void setViewType(int parama_int) {
-       viewType = parama_int;
+  protected void setViewType(int viewType) {
+       this.viewType = viewType;
        return;
   }
 
@@ -1128,21 +1127,21 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
     public float getViewScale() { return viewScale; }
 
-  public double toGameY(double a) {
-      return toGameY(a, null);
+  public double toGameY(double screenY) {
+      return toGameY(screenY, null);
   }
-  public double toGameX(double a) {
-      return toGameX(a, null);
+  public double toGameX(double screenX) {
+      return toGameX(screenX, null);
   }
   /**
    * Turns a screen coordinate into base-area units by removing the margin and dividing by scale.
    * The stub argument is not used.
    */
-  public double toGameY(double a, AbstractGameStub a_GameStub) {
-      return (a - viewMarginY) / viewScale;
+  public double toGameY(double screenY, AbstractGameStub a_GameStub) {
+      return (screenY - viewMarginY) / viewScale;
   }
-  public double toGameX(double b, AbstractGameStub a_GameStub) {
-      return (b - viewMarginX) / viewScale;
+  public double toGameX(double screenX, AbstractGameStub a_GameStub) {
+      return (screenX - viewMarginX) / viewScale;
   }
 
     public AbstractGameStub getViewCamera() {
@@ -1316,13 +1315,13 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
     public String buildTranslationUrl(String a_AppId)   {
         String strUrl = "https://games.example/soft/translation/$a/translation_$l.html";
-        String libName = AppServices.getSecondaryConfig().getString("lang");
+        String lang = AppServices.getSecondaryConfig().getString("lang");
         // No translation page is built for "ja", so it falls back to "en".
-        if(libName.equals("ja")) {
-            libName = "en";
+        if(lang.equals("ja")) {
+            lang = "en";
         }
         strUrl = strUrl.replace("$a", a_AppId);
-        strUrl = strUrl.replace("$l", libName);
+        strUrl = strUrl.replace("$l", lang);
         return strUrl;
     }
 
@@ -1704,7 +1703,7 @@ public abstract class GameView extends SurfaceView implements SurfaceHolder.Call
 
 
     public ViewGroup getLayout() { return layout; }
-    public void setLayout(ViewGroup obj) { this.layout = obj; }
+    public void setLayout(ViewGroup layout) { this.layout = layout; }
 
     /**
      * Version 2 clears UIs on language change and turns on refresh-on-set and base size. Version 3

@@ -28,9 +28,9 @@ public class HttpClient {
      * Maps a numeric code to a localized string from the primary config. A code not listed returns
      * an empty string, not null.
      */
-    public static String getTextById(int buttonId) {
+    public static String getTextById(int code) {
     	ResourceTable config = AppServices.getPrimaryConfig();
-    	switch(buttonId) {
+    	switch(code) {
 		case -4:
     		return config.getStringById(ResourceIdTable.textForCodeNeg4);
 		case -3:
@@ -87,9 +87,9 @@ public class HttpClient {
      * Uses the same code set as getTextById but resolves label resources. Unknown codes give an
      * empty string.
      */
-    public static String getLabelById(int buttonId) {
+    public static String getLabelById(int code) {
     	ResourceTable config = AppServices.getPrimaryConfig();
-    	switch(buttonId) {
+    	switch(code) {
 		case -4:
     		return config.getStringById(ResourceIdTable.labelForCodeNeg4);
 		case -3:
@@ -189,12 +189,12 @@ public class HttpClient {
             else {
             	reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), charset));
             }    
-            String data2 = null;
+            String lastLine = null;
             // a failure while reading keeps the last line read so far
             try {
                 String line = null;
                 while((line = reader.readLine()) != null) {
-                    data2 = line;
+                    lastLine = line;
                 }
                 reader.close();
                 reader = null;
@@ -206,9 +206,9 @@ public class HttpClient {
             // listener even if another thread replaces it.
             StringCallback listener = this.listener;
             if(listener!=null) {
-                listener.accept(data2);
+                listener.accept(lastLine);
             }
-            return data2;
+            return lastLine;
         }
         catch(Exception e) {
             DebugLog.error("Error occurred while connecting URL.");
@@ -268,12 +268,12 @@ public class HttpClient {
             else {
             	reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), readCharset));
             }    
-            String data2 = null;
+            String lastLine = null;
             // a failure while reading keeps the last line read so far
             try {
                 String line = null;
                 while((line = reader.readLine()) != null) {
-                    data2 = line;
+                    lastLine = line;
                 }
                 reader.close();
                 reader = null;
@@ -281,17 +281,17 @@ public class HttpClient {
             catch(Exception e) {
                 DebugLog.error("Error occurred while connecting URL (post) and read lines.");
             }
-            StringCallback listener2 = this.listener;
-            if(listener2!=null) {
-                listener2.accept(data2);
+            StringCallback listener = this.listener;
+            if(listener!=null) {
+                listener.accept(lastLine);
             }
-            return data2;
+            return lastLine;
         }
         catch(Exception e) {
             DebugLog.error("Error occurred while connecting URL (post).");
-            StringCallback listener2 = this.listener;
-            if(listener2!=null) {
-                listener2.accept(null);
+            StringCallback listener = this.listener;
+            if(listener!=null) {
+                listener.accept(null);
             }
         }
         finally {
@@ -332,8 +332,8 @@ public class HttpClient {
     /**
      * Sets only the request charset. The response charset is left unchanged.
      */
-    public void setCharset(String charset2) {
-        writeCharset = charset2;
+    public void setCharset(String charset) {
+        this.writeCharset = charset;
     }
 
     /**
@@ -341,13 +341,13 @@ public class HttpClient {
      * the URL constructor treats as the default port.
      */
     public void setUrl(String url) {
-        URL url2 = null;
+        URL parsed = null;
         try {
-            url2 = new URL(url);
-            host = url2.getHost();
-            protocol = url2.getProtocol();
-            port = url2.getPort();
-            path = url2.getPath();
+            parsed = new URL(url);
+            host = parsed.getHost();
+            protocol = parsed.getProtocol();
+            port = parsed.getPort();
+            path = parsed.getPath();
             if (!path.startsWith("/")) {
             	path = "/" + path;
             }

@@ -14,13 +14,13 @@ public class ResourceTable {
     protected Resources resources;
     private Map cache;//<String>,<Integer>
 
-    public static void setExtEnabled(boolean extEnabled2) {
-        extEnabled = extEnabled2;
+    public static void setExtEnabled(boolean enabled) {
+        extEnabled = enabled;
     }
     private static boolean extEnabled = true;
 
-    public ResourceTable(Resources r) {
-        resources = r;
+    public ResourceTable(Resources resources) {
+        this.resources = resources;
         cache = new HashMap();
     }
 

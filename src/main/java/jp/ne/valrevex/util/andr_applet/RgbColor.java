@@ -21,11 +21,11 @@ public class RgbColor {
 	public boolean equals(Object obj) {
 	    if(this == obj) return true;
 	    if(!(obj instanceof RgbColor)) return false;
-	    RgbColor obj2 = (RgbColor)obj;
-	    if(android.graphics.Color.red(this.argb) != android.graphics.Color.red(obj2.argb) ||
-	    		android.graphics.Color.green(this.argb) != android.graphics.Color.green(obj2.argb) ||
-	    		android.graphics.Color.blue(this.argb) != android.graphics.Color.blue(obj2.argb) ||
-	    		android.graphics.Color.alpha(this.argb) != android.graphics.Color.alpha(obj2.argb)) {
+	    RgbColor other = (RgbColor)obj;
+	    if(android.graphics.Color.red(this.argb) != android.graphics.Color.red(other.argb) ||
+	    		android.graphics.Color.green(this.argb) != android.graphics.Color.green(other.argb) ||
+	    		android.graphics.Color.blue(this.argb) != android.graphics.Color.blue(other.argb) ||
+	    		android.graphics.Color.alpha(this.argb) != android.graphics.Color.alpha(other.argb)) {
 	        return false;
 	    }
 	    return true;

@@ -13,14 +13,14 @@ public class ScaledImage  {
 	private Bitmap bitmap;
     private String key;//for a cached image.
 
-	public ScaledImage(int image) {
-        key = image + "";
-        bitmap = BitmapCache.getInstance().getBitmap(image);
+	public ScaledImage(int resId) {
+        key = resId + "";
+        bitmap = BitmapCache.getInstance().getBitmap(resId);
 	}
     /**
      * The cache key for a scaled copy is the base key plus "_w_h", for example "12_64_32".
      */
-    private String makeKey(int width, int height) {
+    private String sizeSuffix(int width, int height) {
         return "_" + width + "_" + height;
     }
 
@@ -57,10 +57,10 @@ public class ScaledImage  {
         newWidth = (newWidth < 1) ? 1 : newWidth;
         newHeight = (newHeight < 1) ? 1 : newHeight;
 
-        String ex = key + makeKey(newWidth, newHeight);
+        String scaledKey = key + sizeSuffix(newWidth, newHeight);
         BitmapCache cache = BitmapCache.getInstance();
-        if (cache.contains(ex)) {
-            return new ScaledImage(ex, cache.get(ex));
+        if (cache.contains(scaledKey)) {
+            return new ScaledImage(scaledKey, cache.get(scaledKey));
         } else {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
@@ -71,12 +71,12 @@ public class ScaledImage  {
             Matrix matrix = new Matrix();
             matrix.postScale(scaleW, scaleH);// スケールを設定
 
-            Bitmap bi = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
+            Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
             if (cache.isCacheEnabled()) {
-                cache.put(ex, bi);
+                cache.put(scaledKey, scaled);
             }
 
-            return new ScaledImage(ex, bi);
+            return new ScaledImage(scaledKey, scaled);
         }
 
     }
@@ -107,12 +107,12 @@ public class ScaledImage  {
         return this;
     }
 
-    public ScaledImage(Bitmap pm) {
-        bitmap = pm;
+    public ScaledImage(Bitmap bitmap) {
+        this.bitmap = bitmap;
     }
-    public ScaledImage(String key, Bitmap pm) {
+    public ScaledImage(String key, Bitmap bitmap) {
         this.key = key;
-        bitmap = pm;
+        this.bitmap = bitmap;
     }
 
     @Override

@@ -39,7 +39,7 @@ public class SyncList {
 	public Object get(int index) {
 		Object rv;
 		try {
-			rv = (Object) items.get(index);
+			rv = items.get(index);
 		}catch(Exception e) {
 			return null;
 		}

@@ -16,11 +16,11 @@ public abstract class SystemUtils {
 	 * named system feature.
 	 */
 	public static boolean hasPlayHpeExperience() {
-		GameView activity = AppServices.getGameHost();
-		if(activity == null) {
+		GameView host = AppServices.getGameHost();
+		if(host == null) {
 			return false;
 		}
-		PackageManager pm = activity.getActivity().getPackageManager();
+		PackageManager pm = host.getActivity().getPackageManager();
 		return pm.hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE");
 	}
 

@@ -40,9 +40,9 @@ public class TextSprite {
 
     protected int strokeWidth;
     protected RgbColor outlineColor;
-    protected boolean positioned;
-    protected int textOffsetX = 2;
-    protected int textOffsetY = 2;
+    protected boolean centered;
+    protected int shadowOffsetX = 2;
+    protected int shadowOffsetY = 2;
     protected boolean shadowed;
     protected int shadowColor = -1;
     protected int blinkInterval = 1;
@@ -65,8 +65,7 @@ public class TextSprite {
         if (value >= 0) {
             return int_value;
         } else {
-            int ret = (int) (value * 10 % 10 != 0 ? value - 1 : value);
-            return ret;
+            return (int) (value * 10 % 10 != 0 ? value - 1 : value);
         }
     }
 
@@ -191,32 +190,32 @@ public class TextSprite {
                         c = Color.argb(alpha, (int) (red * 0.7), (int) (green * 0.7), (int) (blue * 0.7));
                     }
                     paint.setColor(c);
-                    if (positioned) {
-                        g.drawTextCentered("" + characters[i], screenX + textOffsetX, screenY + textOffsetY + fontSize * i);
+                    if (centered) {
+                        g.drawTextCentered("" + characters[i], screenX + shadowOffsetX, screenY + shadowOffsetY + fontSize * i);
                     } else {
-                        canvas.drawText(characters, i, 1, screenX + textOffsetX, screenY + textOffsetY + fontSize * i, paint);
+                        canvas.drawText(characters, i, 1, screenX + shadowOffsetX, screenY + shadowOffsetY + fontSize * i, paint);
                     }
                     paint.setColor(col);
                 }
-                if (positioned) {
+                if (centered) {
                     if (stroked) {
-                        RgbColor outlineColor2 = outlineColor;
+                        RgbColor outline = outlineColor;
                         // The outline takes the sprite's current alpha, so fading affects both the
                         // fill and the outline.
                         if (alpha != 255) {
-                            outlineColor2 = new RgbColor(outlineColor.getRed(), outlineColor.getGreen(), outlineColor.getBlue(), alpha);
+                            outline = new RgbColor(outlineColor.getRed(), outlineColor.getGreen(), outlineColor.getBlue(), alpha);
                         }
-                        g.drawOutlinedTextWithWidth("" + characters[i], screenX, screenY + fontSize * i, new RgbColor(red, green, blue, alpha), outlineColor2, strokeWidth);
+                        g.drawOutlinedTextWithWidth("" + characters[i], screenX, screenY + fontSize * i, new RgbColor(red, green, blue, alpha), outline, strokeWidth);
                     } else {
                         g.drawTextCentered("" + characters[i], screenX, screenY + fontSize * i);
                     }
                 } else {
                     if (stroked) {
-                        RgbColor outlineColor2 = outlineColor;
+                        RgbColor outline = outlineColor;
                         if (alpha != 255) {
-                            outlineColor2 = new RgbColor(outlineColor.getRed(), outlineColor.getGreen(), outlineColor.getBlue(), alpha);
+                            outline = new RgbColor(outlineColor.getRed(), outlineColor.getGreen(), outlineColor.getBlue(), alpha);
                         }
-                        g.drawStrokedTextWithWidth("" + characters[i], screenX, screenY + fontSize * i, new RgbColor(red, green, blue, alpha), outlineColor2, strokeWidth);
+                        g.drawStrokedTextWithWidth("" + characters[i], screenX, screenY + fontSize * i, new RgbColor(red, green, blue, alpha), outline, strokeWidth);
                     } else {
                         canvas.drawText(characters, i, 1, screenX, screenY + fontSize * i, paint);
                     }
@@ -229,30 +228,30 @@ public class TextSprite {
                     c = Color.argb(alpha, (int) (red * 0.7), (int) (green * 0.7), (int) (blue * 0.7));
                 }
                 paint.setColor(c);
-                if (positioned) {
-                    g.drawTextCentered(text, screenX + textOffsetX, screenY + textOffsetY);
+                if (centered) {
+                    g.drawTextCentered(text, screenX + shadowOffsetX, screenY + shadowOffsetY);
                 } else {
-                    canvas.drawText(text, screenX + textOffsetX, screenY + textOffsetY, paint);
+                    canvas.drawText(text, screenX + shadowOffsetX, screenY + shadowOffsetY, paint);
                 }
                 paint.setColor(col);
             }
-            if (positioned) {
+            if (centered) {
                 if (stroked) {
-                    RgbColor outlineColor2 = outlineColor;
+                    RgbColor outline = outlineColor;
                     if (alpha != 255) {
-                        outlineColor2 = new RgbColor(outlineColor.getRed(), outlineColor.getGreen(), outlineColor.getBlue(), alpha);
+                        outline = new RgbColor(outlineColor.getRed(), outlineColor.getGreen(), outlineColor.getBlue(), alpha);
                     }
-                    g.drawOutlinedTextWithWidth(text, screenX, screenY, new RgbColor(red, green, blue, alpha), outlineColor2, strokeWidth);
+                    g.drawOutlinedTextWithWidth(text, screenX, screenY, new RgbColor(red, green, blue, alpha), outline, strokeWidth);
                 } else {
                     g.drawTextCentered(text, screenX, screenY);
                 }
             } else {
                 if (stroked) {
-                    RgbColor outlineColor2 = outlineColor;
+                    RgbColor outline = outlineColor;
                     if (alpha != 255) {
-                        outlineColor2 = new RgbColor(outlineColor.getRed(), outlineColor.getGreen(), outlineColor.getBlue(), alpha);
+                        outline = new RgbColor(outlineColor.getRed(), outlineColor.getGreen(), outlineColor.getBlue(), alpha);
                     }
-                    g.drawStrokedTextWithWidth(text, screenX, screenY, new RgbColor(red, green, blue, alpha), outlineColor2, strokeWidth);
+                    g.drawStrokedTextWithWidth(text, screenX, screenY, new RgbColor(red, green, blue, alpha), outline, strokeWidth);
                 } else {
                     canvas.drawText(text, screenX, screenY, paint);
                 }
@@ -300,7 +299,7 @@ public class TextSprite {
         screenY = y;
         posX = x;
         posY = y;
-        positioned = true;
+        centered = true;
     }
 
     /**
@@ -320,10 +319,10 @@ public class TextSprite {
         }
     }
 
-    public void setColorSpeed(int redSpeed2, int greenSpeed2, int blueSpeed2) {
-        redSpeed = redSpeed2;
-        greenSpeed = greenSpeed2;
-        blueSpeed = blueSpeed2;
+    public void setColorSpeed(int redSpeed, int greenSpeed, int blueSpeed) {
+        this.redSpeed = redSpeed;
+        this.greenSpeed = greenSpeed;
+        this.blueSpeed = blueSpeed;
     }
 
     /**
@@ -368,12 +367,12 @@ public class TextSprite {
      * By default the sprite fades from black to opaque white at 15 per frame per channel, which
      * takes 17 frames.
      */
-    public TextSprite(TextStyle f, String t, boolean posit, int x, int y) {
-        text = t;
-        if (f != null) {
-            font = f.getFont();
+    public TextSprite(TextStyle style, String text, boolean centered, int x, int y) {
+        this.text = text;
+        if (style != null) {
+            font = style.getFont();
         }
-        positioned = posit;
+        this.centered = centered;
         screenX = x;
         screenY = y;
         posX = x;

@@ -54,7 +54,7 @@ public class TextStyle {
     public TextStyle(int size) {
         font = new Font(
                 Typeface.SERIF
-                , 0
+                , Typeface.NORMAL
                 , size
         );
     }

@@ -10,8 +10,8 @@ public abstract class TextWidget extends GameEntity {
 	protected static RgbColor shadowColor = new RgbColor(0, 0, 0, 150);
     protected static boolean defaultShadowEnabled = false;
     protected RgbColor textColor;
-    protected RgbColor textShadowColor;
-    protected RgbColor normalTextColor;
+    protected RgbColor textOutlineColor;
+    protected RgbColor disabledTextColor;
     protected RgbColor borderColor;
     protected float borderWidth;
     protected Action listener;
@@ -21,8 +21,8 @@ public abstract class TextWidget extends GameEntity {
     protected ScaledImage disabledImage;
     protected boolean useCoordinates;
     protected boolean selected;
-    protected boolean imageOffsetX;
-    protected boolean imageOffsetY;
+    protected boolean flipH;
+    protected boolean flipV;
     protected boolean pressOffsetEnabled;
     protected boolean borderEnabled;
     protected boolean textCentered;
@@ -91,9 +91,9 @@ public abstract class TextWidget extends GameEntity {
         // construction.
         positionFixed = true;
     	shadowEnabled =defaultShadowEnabled;
-        normalTextColor = textColor = RgbColor.BLACK;
+        disabledTextColor = textColor = RgbColor.BLACK;
         borderColor = new RgbColor(0x8c, 0x8c, 0x8c);
-        textShadowColor = RgbColor.WHITE;
+        textOutlineColor = RgbColor.WHITE;
         pressOffset = 2;
         borderWidth = 2;
     }
@@ -138,8 +138,8 @@ public abstract class TextWidget extends GameEntity {
         this.disabledImage = image;
     }
 
-    public void setNormalTextColor(RgbColor color) {
-        this.normalTextColor = color;
+    public void setDisabledTextColor(RgbColor color) {
+        this.disabledTextColor = color;
     }
 
     public void setPressOffsetEnabled(boolean enabled) {
@@ -250,13 +250,13 @@ public abstract class TextWidget extends GameEntity {
 
     @Override
     public boolean setVisible(boolean visible) {
-        boolean visible2 = super.setVisible(visible);
+        boolean changed = super.setVisible(visible);
         // Showing the widget again clears pressed and selected, so it does not reappear stuck in a
         // pressed state.
         if (visible) {
             pressed = selected = false;
         }
-        return visible2;
+        return changed;
     }
 
     @Override
@@ -288,7 +288,7 @@ public abstract class TextWidget extends GameEntity {
     }
 
     protected void drawContent(CanvasPainter g) {
-        RgbColor color2;
+        RgbColor color;
         // The canvas transform is saved only when there is an offset, and it must be restored on
         // the same condition at the end.
         boolean transformed = (this.drawOffsetX != 0 || this.drawOffsetY != 0);
@@ -300,26 +300,26 @@ public abstract class TextWidget extends GameEntity {
             // The image is already lowered by pressOffset through posY in draw.
             if (!enabled && this.disabledImage != null) {
                 if (this.useCoordinates) {
-                    g.drawImageCentered(this.disabledImage, this.centerX, this.centerY, this.imageOffsetX, this.imageOffsetY);
+                    g.drawImageCentered(this.disabledImage, this.centerX, this.centerY, this.flipH, this.flipV);
                 }
                 else {
-                    g.drawFlippedImage(this.disabledImage, this.posX, this.posY, this.imageOffsetX, this.imageOffsetY);
+                    g.drawFlippedImage(this.disabledImage, this.posX, this.posY, this.flipH, this.flipV);
                 }
             }
             else if (this.pressed && this.hoverImage != null) {
                 if (this.useCoordinates) {
-                    g.drawImageCentered(this.hoverImage, this.centerX, this.centerY, this.imageOffsetX, this.imageOffsetY);
+                    g.drawImageCentered(this.hoverImage, this.centerX, this.centerY, this.flipH, this.flipV);
                 }
                 else {
-                    g.drawFlippedImage(this.hoverImage, this.posX, this.posY, this.imageOffsetX, this.imageOffsetY);
+                    g.drawFlippedImage(this.hoverImage, this.posX, this.posY, this.flipH, this.flipV);
                 }
             }
             else {
                 if (this.useCoordinates) {
-                    g.drawImageCentered(this.image, this.centerX, this.centerY, this.imageOffsetX, this.imageOffsetY);
+                    g.drawImageCentered(this.image, this.centerX, this.centerY, this.flipH, this.flipV);
                 }
                 else {
-                    g.drawFlippedImage(this.image, this.posX, this.posY, this.imageOffsetX, this.imageOffsetY);
+                    g.drawFlippedImage(this.image, this.posX, this.posY, this.flipH, this.flipV);
                 }
                 // The darkening overlay covers only the unpadded image area. When a border is on,
                 // drawBorder draws the shadow instead.
@@ -333,18 +333,18 @@ public abstract class TextWidget extends GameEntity {
             if (this.font != null) {
                 g.setFont(this.font);
             }
-            // Disabled text is drawn in normalTextColor. A null color leaves the painter's current
+            // Disabled text is drawn in disabledTextColor. A null color leaves the painter's current
             // color unchanged.
             if (this.enabled) {
-                color2 = this.textColor;
-                if (color2 != null) {
-                    g.setSolidColor(color2);
+                color = this.textColor;
+                if (color != null) {
+                    g.setSolidColor(color);
                 }
             }
             else {
-                color2 = this.normalTextColor;
-                if (color2 != null) {
-                    g.setSolidColor(color2);
+                color = this.disabledTextColor;
+                if (color != null) {
+                    g.setSolidColor(color);
                 }
             }
             drawText(g);
@@ -361,12 +361,12 @@ public abstract class TextWidget extends GameEntity {
         if (this.visible && this.active) {
             // The pressed state is captured before drawing, so the same offset is removed
             // afterwards even if drawContent changes pressed.
-            boolean offsetEnabled = this.pressed;
+            boolean wasPressed = this.pressed;
             if (this.pressOffsetEnabled && this.pressed) {
                 posY += pressOffset;
             }
           	drawContent(g);
-            if (this.pressOffsetEnabled && offsetEnabled) {
+            if (this.pressOffsetEnabled && wasPressed) {
                 posY -= pressOffset;
             }
         }
@@ -409,7 +409,7 @@ public abstract class TextWidget extends GameEntity {
     	if(positionFixed) {
     		if(textCentered) {
     			for(int i=lines.length-1; i>=0; i--) {
-                    g.drawOutlinedText(lines[i], posX+contentWidth/2, sy + dy * i , textColor, textShadowColor);
+                    g.drawOutlinedText(lines[i], posX+contentWidth/2, sy + dy * i , textColor, textOutlineColor);
         		}
     		}
     		else {
@@ -423,7 +423,7 @@ public abstract class TextWidget extends GameEntity {
     			for(int i=lines.length - 1; i>=0; i--) {
     				String str = lines[i];
     				int cx = posX + g.measureText(str)/2;
-                	g.drawOutlinedText(str, cx, sy + dy * i, textColor, textShadowColor);
+                	g.drawOutlinedText(str, cx, sy + dy * i, textColor, textOutlineColor);
         		}
     		}
     		else {

@@ -10,7 +10,7 @@ public class ContainerActor extends GameActor{
 	protected int lastCount;
 	protected double spawnSpeed;
 	protected int lastKind;
-	protected int spawnRange;
+	protected int spawnType;
 	protected int spawnLevel;
 	protected SyncList children;
 
@@ -62,7 +62,7 @@ public class ContainerActor extends GameActor{
 	}
 
 	/** 子ユニットを生成する拡張用フック。 */
-	protected GameActor createChild(int kind, int count, double origin, double speed, int range, GameActor parent, int level){
+	protected GameActor createChild(int x, int y, double angle, double speed, int type, GameActor parent, int level){
 		return null;
 	}
 
@@ -91,8 +91,8 @@ public class ContainerActor extends GameActor{
 		}
 	}
 
-	protected boolean trySpawn(int kind, int count, double origin){
-		GameActor child = createChild(kind, count, origin, spawnSpeed, spawnRange, this, spawnLevel);
+	protected boolean trySpawn(int x, int y, double angle){
+		GameActor child = createChild(x, y, angle, spawnSpeed, spawnType, this, spawnLevel);
 		if (child == null){
 			return false;
 		}

@@ -130,10 +130,10 @@ public class DirectionalPad extends TextWidget {
 		int[][] cross = new int[2][3];
 		// One arrow triangle pointing right, relative to the center: tip 3px inside the edge, base
 		// a quarter of the width further in.
-		cross[0][0] = (int) (contentWidth / 2 - 3);
+		cross[0][0] = contentWidth / 2 - 3;
 		cross[0][1] = cross[0][0] - NumberUtil.toInt(contentWidth * 0.25);
 		cross[0][2] = cross[0][1];
-		cross[1][0] = (int) 0;
+		cross[1][0] = 0;
 		cross[1][1] = NumberUtil.toInt(contentHeight * 0.18);
 		cross[1][2] = -cross[1][1];
 		// 座標を調整

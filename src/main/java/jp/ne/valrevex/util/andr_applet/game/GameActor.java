@@ -682,8 +682,7 @@ public abstract class GameActor {
 
     /** HP 減算・クールダウン開始（animTimer=1）・ノックバックをまとめて実行する。 */
     public void takeDamage(int value, GameActor attacker){
-        int dValue = computeDamage(value, attacker);
-        life -= dValue;
+        life -= computeDamage(value, attacker);
         if (life < 0){
             life = 0;
         }
@@ -770,10 +769,10 @@ public abstract class GameActor {
         double viewBottom = screen.getDrawHeight();
         // The full width and height are used as the margin, so an actor leaves the view only once
         // it is a whole size beyond the edge.
-        int halfWidth = width;
-        int halfHeight = height;
-        return drawX < -halfWidth || viewRight + halfWidth < drawX
-        		|| drawY < -halfHeight || viewBottom + halfHeight < drawY;
+        int marginX = width;
+        int marginY = height;
+        return drawX < -marginX || viewRight + marginX < drawX
+        		|| drawY < -marginY || viewBottom + marginY < drawY;
     }
     public boolean isDead() {
         return isTimeUp();

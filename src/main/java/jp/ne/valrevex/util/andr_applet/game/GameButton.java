@@ -24,7 +24,7 @@ public class GameButton extends TextWidget {
         setPadding(16, 8);
         setPressOffsetEnabled(true);
         setTextColor(RgbColor.WHITE);
-        setNormalTextColor(RgbColor.DARK_GRAY);
+        setDisabledTextColor(RgbColor.DARK_GRAY);
         setBorderEnabled(true);
     }
 

@@ -513,9 +513,9 @@ public abstract class GameScene extends GameView {
     }
 
     @Override
-    public void share(String message, String imageUrl, String hashTag, String queue) {
-        if (queue == null) queue = AppServices.getPrimaryConfig().getString("tweet_tag");
-        super.share(message, imageUrl, hashTag, queue);
+    public void share(String message, String file, String type, String tags) {
+        if (tags == null) tags = AppServices.getPrimaryConfig().getString("tweet_tag");
+        super.share(message, file, type, tags);
     }
 
     @Override
@@ -877,11 +877,11 @@ public abstract class GameScene extends GameView {
                 }
             }
         }
-        int fieldSize;
+        int listSize;
         if (shouldUpdateFieldObjects()) {
             // effect
-            fieldSize = effects.size();
-            for (int i = fieldSize - 1; i >= 0; i--) {
+            listSize = effects.size();
+            for (int i = listSize - 1; i >= 0; i--) {
                 GameActor a = (GameActor) effects.get(i);
                 if (a != null) {
                     a.update(stageObjects);
@@ -892,16 +892,16 @@ public abstract class GameScene extends GameView {
                         effects.removeItem(a);
                     } else {
                         int newSize = effects.size();
-                        if (fieldSize != newSize) {
+                        if (listSize != newSize) {
                             i = effects.indexOf(a);
-                            fieldSize = newSize;
+                            listSize = newSize;
                         }
                     }
                 }
             }
             // field object
-            fieldSize = fieldObjects.size();
-            for (int i = fieldSize - 1; i >= 0; i--) {
+            listSize = fieldObjects.size();
+            for (int i = listSize - 1; i >= 0; i--) {
                 GameActor a = (GameActor) fieldObjects.get(i);
                 if (a != null) {
                     a.update(stageObjects);
@@ -910,9 +910,9 @@ public abstract class GameScene extends GameView {
                         fieldObjects.removeItem(a);
                     } else {
                         int newSize = fieldObjects.size();
-                        if (fieldSize != newSize) {
+                        if (listSize != newSize) {
                             i = fieldObjects.indexOf(a);
-                            fieldSize = newSize;
+                            listSize = newSize;
                         }
                     }
                 }
@@ -1024,16 +1024,16 @@ public abstract class GameScene extends GameView {
         });
     }
 
-    public void setPhaseAfterOpening(int nextPhase) {
-        this.phaseAfterOpening = nextPhase;
+    public void setPhaseAfterOpening(int phase) {
+        this.phaseAfterOpening = phase;
     }
 
     public SceneStack getEventManager() {
         return eventManager;
     }
 
-    public void setServer(String s) {
-        server = s;
+    public void setServer(String server) {
+        this.server = server;
     }
 
     public String getServer() {
@@ -1044,12 +1044,12 @@ public abstract class GameScene extends GameView {
         maxStage = max;
     }
 
-    public void setStage(int i) {
-        stage = i;
+    public void setStage(int stage) {
+        this.stage = stage;
     }
 
-    public void setPaintEnemiesAfterMine(boolean b) {
-        paintEnemiesAfterMine = b;
+    public void setPaintEnemiesAfterMine(boolean paintEnemiesAfterMine) {
+        this.paintEnemiesAfterMine = paintEnemiesAfterMine;
     }
 
     public GameSceneHandler getMap() {
@@ -1073,7 +1073,7 @@ public abstract class GameScene extends GameView {
         nextPhase = nextSubPhase = -9999;
         eventManager.destroyAll();
         // Clears before disposal and before super.resetGame so the base reset sees empty lists.
-        if (mine != null) ((ContainerActor) mine).clearDrawn();
+        if (mine != null) mine.clearDrawn();
         clearLayers();
         disposeEnemies();
         disposeMineMembers();
@@ -1103,7 +1103,7 @@ public abstract class GameScene extends GameView {
         closeSettings();
     }
 
-    protected void drawBase(CanvasPainter v) {
+    protected void drawBase(CanvasPainter g) {
 
     }
 
@@ -1313,12 +1313,12 @@ public abstract class GameScene extends GameView {
                     case 5:
                         // Eight unit-ish directions indexed by frameCount % 8; since only even
                         // frames reach here, only the even-indexed entries are used in practice.
-                        double[][] v = new double[][]{{0.7, -0.7}, {1.0, 0}, {-0.7, 0.7}, {0.0, -1.0},
+                        double[][] directions = new double[][]{{0.7, -0.7}, {1.0, 0}, {-0.7, 0.7}, {0.0, -1.0},
                                 {0.7, 0.7}, {-1.0, 0.0}, {0, 1.0}, {-0.7, -0.7}};
 
-                        double[] v2 = v[frameCount % 8];
-                        shakeX = (int) (v2[0] * shakeAmount);
-                        shakeY = (int) (v2[1] * shakeAmount);
+                        double[] direction = directions[frameCount % 8];
+                        shakeX = (int) (direction[0] * shakeAmount);
+                        shakeY = (int) (direction[1] * shakeAmount);
                 }
 
             }

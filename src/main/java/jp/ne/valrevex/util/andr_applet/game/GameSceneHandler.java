@@ -13,7 +13,7 @@ public class GameSceneHandler {
 	/**
 	 * Empty hooks: subclasses override the drawing and input methods they need.
 	 */
-	public void drawLayer(CanvasPainter painter, int layer, int scroll, int drawWidth, int drawHeight){
+	public void drawLayer(CanvasPainter painter, int offsetX, int offsetY, int drawWidth, int drawHeight){
 	}
 
 	public void init(){
@@ -38,13 +38,13 @@ public class GameSceneHandler {
     public void onTouch(int x, int y){
     }
 
-	public void drawBackground(CanvasPainter painter, int level){
+	public void drawBackground(CanvasPainter painter, int frameCount){
 	}
 
-	public void drawForeground(CanvasPainter painter, int level){
+	public void drawForeground(CanvasPainter painter, int frameCount){
 	}
 
-	public void drawOverlay(CanvasPainter painter, int level){
+	public void drawOverlay(CanvasPainter painter, int frameCount){
 	}
 
     /** 対象ハンドラを終える際の消去処理を行う */

@@ -14,8 +14,8 @@ public class HighlightButton extends TextWidget {
 	public final static RgbColor GRAY = new RgbColor(140, 140, 140);
 
 	protected boolean highlighted;
-	protected RgbColor highlightFill;
-	protected RgbColor highlightBorder;
+	protected RgbColor highlightTopColor;
+	protected RgbColor highlightBottomColor;
 
 	/**
 	 * 通常のﾎﾞﾀﾝ
@@ -30,22 +30,21 @@ public class HighlightButton extends TextWidget {
 
 
 	/**
-	 * Fills a rounded rectangle with a vertical gradient from highlightFill to highlightBorder,
-	 * padded on every side.
+	 * Fills a rounded rectangle with a vertical gradient from highlightTopColor to
+	 * highlightBottomColor, padded on every side.
 	 */
 	protected void drawHighlight(CanvasPainter painter) {
 
-		RgbColor fillColor = highlightFill;
-		RgbColor bodyColor = highlightBorder;
+		RgbColor topColor = highlightTopColor;
+		RgbColor bottomColor = highlightBottomColor;
 		// 押下中または無効時は暗くする
 		if (pressed || !enabled) {
 			// Darkening yields new colors, so the stored highlight colors stay unchanged.
-			fillColor = fillColor.darker();
-			bodyColor = bodyColor.darker();
+			topColor = topColor.darker();
+			bottomColor = bottomColor.darker();
 		}
-        GradientShader gShader = new GradientShader(posX, posY - paddingY, fillColor,
-                                                    posX, posY + contentHeight + paddingY, bodyColor);
-        painter.setShader(gShader);
+        painter.setShader(new GradientShader(posX, posY - paddingY, topColor,
+                                             posX, posY + contentHeight + paddingY, bottomColor));
         painter.fillRoundRect(posX - paddingX, posY - paddingY, contentWidth + 2 * paddingX,
                               contentHeight + 2 * paddingY, 6, 6);
         // The shader is cleared so later drawing by this painter uses solid colors again.
@@ -77,8 +76,8 @@ public class HighlightButton extends TextWidget {
 		setBorderColor(GRAY);
 		// Text buttons start highlighted; the image constructor leaves highlighted false.
 		highlighted = true;
-		highlightFill = new RgbColor(255, 240, 240);
-		highlightBorder = new RgbColor(180, 180, 180);
+		highlightTopColor = new RgbColor(255, 240, 240);
+		highlightBottomColor = new RgbColor(180, 180, 180);
 	}
 
 	/**
@@ -91,8 +90,8 @@ public class HighlightButton extends TextWidget {
 		// No padding, so the highlight rectangle matches the image bounds.
 		setPadding(0, 0);
 		setBorderColor(GRAY);
-		highlightFill = new RgbColor(255, 240, 240);
-		highlightBorder = new RgbColor(180, 180, 180);
+		highlightTopColor = new RgbColor(255, 240, 240);
+		highlightBottomColor = new RgbColor(180, 180, 180);
 	}
 
 }

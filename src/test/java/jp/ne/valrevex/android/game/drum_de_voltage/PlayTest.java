@@ -86,7 +86,7 @@ public class PlayTest {
         play(host, false, -1, Integer.MAX_VALUE);
         assertEquals(3, host.phase());
         assertEquals(2, host.game.getMine().getLife());
-        for (String button : new String[] {"nextButton", "retryButton", "resetButton2", "shareButton"}) {
+        for (String button : new String[] {"nextButton", "retryButton", "resultResetButton", "shareButton"}) {
             assertTrue(button, host.<TextWidget>get(host.game, button).isVisible());
         }
         assertPose(host, "bonusSprite");
@@ -118,7 +118,7 @@ public class PlayTest {
         assertFalse(host.<TextWidget>get(host.game, "nextButton").isVisible());
         assertTrue(host.<TextWidget>get(host.game, "retryButton").isVisible());
 
-        host.tap(host.<TextWidget>get(host.game, "resetButton2"));
+        host.tap(host.<TextWidget>get(host.game, "resultResetButton"));
         assertEquals(0, host.phase());
         assertTrue(host.top() instanceof StageSelectScene);
     }
