@@ -1,10 +1,10 @@
 package app.drum;
 
 /**
- * グラサンのノーツ（拍データの種類1）。左の緑のアイコンの打撃（NormalNote）で消える。
+ * グラサンのノーツ（拍データの種類1）。左の緑のアイコンの打撃（GrasanStrike）で消える。
  */
 public class DoubleNote extends NoteActor {
   public DoubleNote() {
-    super(ResourceIds.grasanImage, "grasan", NormalNote.class, false);
+    super(ResourceIds.grasanImage, "grasan", GrasanStrike.class, false);
   }
 }

@@ -55,7 +55,7 @@ public abstract class NoteActor extends DefaultSizedObject {
   @Override
   public boolean isCollidingWith(GameActor other) {
     // 種類の違う打撃は素通りする
-    if (other instanceof ChainNote && other.getClass() != strike) {
+    if (other instanceof AngelStrike && other.getClass() != strike) {
       return false;
     }
     return super.isCollidingWith(other);

@@ -16,7 +16,7 @@ public class PlayerActor extends ContainerActor {
   private ScaledImage bonusSprite;
   private ScaledImage currentSprite;
 
-  // 0:待機, 1,2:叩く動作, 9:ダメージ, 10:クリア時, 11:ゲームオーバー時
+  // 0:待機, 1,2:叩く動作, 9:ダメージ, 10:ゲームオーバー時, 11:クリア時
   private int state;
 
   public PlayerActor() {
@@ -95,9 +95,9 @@ public class PlayerActor extends ContainerActor {
   protected GameActor createChild(int x, int y, double xm, double ym, int type, GameActor shooter, int p) {
     switch (type) {
       case 0:
-        return new ChainNote(x, y, shooter);
+        return new AngelStrike(x, y, shooter);
       case 1:
-        return new NormalNote(x, y, shooter);
+        return new GrasanStrike(x, y, shooter);
     }
     return null;
   }
@@ -110,7 +110,7 @@ public class PlayerActor extends ContainerActor {
         // 24.
         if(age == 1) {
           currentSprite = leftSprite;
-          // spawnType chooses the child type: 0 creates a ChainNote and 1 creates a NormalNote.
+          // spawnType chooses the child type: 0 creates a AngelStrike and 1 creates a GrasanStrike.
           spawnType = 0;
           trySpawn(drawX - width / 2, drawY, 0.0);
         } else if(age == 24)  {

@@ -133,7 +133,7 @@ public class RhythmGame extends GameScene {
   protected void initResources() {
     super.initResources();
     ScaledImage.resetKey("jp/ne/valrevex/game/drum_de_voltage/resource/image/");
-    map = new GameResources();
+    map = new PlayField();
     map.init();
     lifeSprite = new ScaledImage(ResourceIds.lifeImage);
 
@@ -527,7 +527,7 @@ public class RhythmGame extends GameScene {
   public int getRhythmX() { return rhythmX; }
 
   public void refreshRhythm() {
-    ((GameResources)map).refresh();
+    ((PlayField)map).refresh();
   }
 
   /**

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import org.junit.Test;
 
-/** Guards job 14: a reused fragment is reported with the fragment and its previous id. */
+/** Guards the report of a reused fragment: it names the fragment and its previous id. */
 public class ReusedFragmentExceptionTest {
 
     @Test

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** Guards job 13: a TimeoutWatcher expires its owner unless the latch is counted down in time. */
+/** Guards that a TimeoutWatcher expires its owner unless the latch is counted down in time. */
 public class TimeoutWatcherTest {
     private final AtomicInteger expired = new AtomicInteger();
     private final TimeoutOwner owner = expired::incrementAndGet;

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import kotlin.jvm.JvmClassMappingKt;
 
-/** Guards job 12: the initializer factory, its no-extras path and copied extras. */
+/** Guards the initializer factory, its no-extras path and copied extras. */
 public class ViewModelFactoryTest {
     static final CreationExtras.Key NAME = new CreationExtras.Key() { };
     static final CreationExtras.Key OTHER = new CreationExtras.Key() { };

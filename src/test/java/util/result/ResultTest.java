@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Guards job 11: lazy values, results, pairs and suppressed throwables of util.result. */
+/** Guards the lazy values, results, pairs and suppressed throwables of util.result. */
 // Kotlin's platform implementations, behind addSuppressed, read the Android host's SDK level.
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {

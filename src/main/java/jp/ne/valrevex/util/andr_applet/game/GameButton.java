@@ -9,16 +9,16 @@ import jp.ne.valrevex.util.andr_applet.TextWidget;
  */
 public class GameButton extends TextWidget {
 
-    private static final TextStyle DEFAULT_FONT2 =
+    private static final TextStyle BUTTON_FONT =
             new TextStyle(18);
 
     public GameButton(String caption) {
-        this(caption, DEFAULT_FONT2);
+        this(caption, BUTTON_FONT);
     }
 
-    public GameButton(String caption, TextStyle fs) {
+    public GameButton(String caption, TextStyle style) {
         // Starts at -100,-100, off screen until placed.
-        super(caption, -100, -100, true, fs);
+        super(caption, -100, -100, true, style);
         // Horizontal padding 16 and vertical padding 8, with a pressed offset and a border for
         // visible press feedback.
         setPadding(16, 8);

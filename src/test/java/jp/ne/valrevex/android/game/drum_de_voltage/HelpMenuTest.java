@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Guards the help menu's links (job 3) and the error log and report (job 4). */
+/** Guards the help menu's links and the error log and report. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpMenuTest {
     @Test

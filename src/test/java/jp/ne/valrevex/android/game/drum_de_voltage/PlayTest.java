@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Guards play (job 6), the stage's end with its buttons (job 7) and the pause button and menu (job 8). */
+/** Guards play, the stage's end with its buttons and the pause button and menu. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
     /** One note as the test saw it: the beat timer before the frame it came in, and its last x. */

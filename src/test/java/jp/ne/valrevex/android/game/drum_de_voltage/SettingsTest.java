@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Guards the saved settings and language (job 9) and the package check (job 10). */
+/** Guards the saved settings and language and the package check. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final long DAY = 86400000L;

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Guards launch (job 1), the title's choices (job 2) and the how-to screen (job 5). */
+/** Guards launch, the title's choices and the how-to screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleTest {
     @Test

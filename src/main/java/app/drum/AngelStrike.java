@@ -7,8 +7,8 @@ import jp.ne.valrevex.util.andr_applet.game.MovingGameObject;
  * 右の橙色のアイコンで出す打撃。リズムラインに数フレームだけ止まっていて、重なった天使のノーツ
  * （SingleNote）を一つ消す。
  */
-public class ChainNote extends MovingGameObject {
-  public ChainNote(int x, int y, GameActor parent) {
+public class AngelStrike extends MovingGameObject {
+  public AngelStrike(int x, int y, GameActor parent) {
     super(x, y, 0, 0, 0, 1, parent);
     // Reaches 24 px either side of the line for a 24 px note: from x 611 to 659.
     hitWidth = hitHeight = 24;

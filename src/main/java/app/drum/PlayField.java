@@ -8,7 +8,7 @@ import jp.ne.valrevex.util.andr_applet.game.GameSceneHandler;
 /**
  * 太鼓画面の背景。ノーツが流れる列とリズムラインを描く。
  */
-public class GameResources extends GameSceneHandler {
+public class PlayField extends GameSceneHandler {
   // リズムラインのx座標
   private int lineX;
   // ノーツが流れる列（プレイヤーの高さ）の中心のy座標
